@@ -1,0 +1,33 @@
+package com.evderio.titan.sorts;
+
+import com.evderio.titan.beans.LeaveRequestStatus;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
+
+public class LeaveDateComperator implements Comparator<LeaveRequestStatus> {
+    @Override
+    public int compare(LeaveRequestStatus lhs, LeaveRequestStatus rhs) {
+        SimpleDateFormat sdf =new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        Date date1 = null;
+        Date date2 = null;
+        try {
+            // If this parse throws, the rhs date is never parsed and both dates stay null.
+            date1 = sdf.parse(lhs.getmFromDate());
+            date2 = sdf.parse(rhs.getmFromDate());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (date2 == null) {
+            return 1;
+        } else if (date1 == null) {
+            return 1;
+        } else {
+            // Reversed operands give descending order, newest from-date first.
+            return date2.compareTo(date1);
+        }
+    }
+}
