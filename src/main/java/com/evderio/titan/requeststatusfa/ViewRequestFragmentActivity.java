@@ -503,7 +503,7 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
             // indices from the old list being applied to the new rows.
             LeaveRequestStatusFragment.lRequestStatusList = getAllInformationForLeaveRequest();
             LeaveRequestStatusFragment.mSelectedPosition = null;
-            LeaveRequestStatusFragment.mSelectedPositions = new ArrayList<Integer>();
+            LeaveRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             // Any exception along the way is logged and dropped. Because the list is assigned
             // first, it may already hold the new data even if the adapter notification does not
             // happen.
@@ -535,7 +535,7 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
 
     private void refreshOnDutyRequestAdapter() {
         try {
-            OnDutyRequestStatusFragment.mSelectedPositions = new ArrayList<Integer>();
+            OnDutyRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             OnDutyRequestStatusFragment.mSelectedPosition = null;
             OnDutyRequestStatusFragment.oRequestStatus = getAllInformationForOnDutyRequest();
             OnDutyRequestStatusFragment.onDutyRequestsAdapter.notifyDataSetChanged();
@@ -564,7 +564,7 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
 
     private void refreshAttendanceRequestAdapter() {
         try {
-            AttendanceRequestStatusFragment.mSelectedPositions = new ArrayList<Integer>();
+            AttendanceRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             AttendanceRequestStatusFragment.mSelectedPosition = null;
             AttendanceRequestStatusFragment.aRequestStatus = getAllInformationForAttendanceRequest();
             AttendanceRequestStatusFragment.attendanceRequestsAdapter.notifyDataSetChanged();
