@@ -195,7 +195,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
                         .show();
                 return isValid;
             }
-            sharedPreferences.getString("lastperner", "0");
+            HelpingUtils.mPernerNumber = sharedPreferences.getString("lastperner", "0");
             String id = sharedPreferences.getString("inox", "");
             String password = sharedPreferences.getString("phonix", "");
             mUserIsManager = sharedPreferences
