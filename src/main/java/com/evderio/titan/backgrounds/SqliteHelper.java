@@ -93,6 +93,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
@@ -2250,7 +2251,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	            
 	            String currentDBPath = "//data//com.evderio.titan//databases//Titan_DB.sqlite";
 	            String backupDBPath = "Titan_DB_db.sqlite";
-	            File currentDB = new File(data, currentDBPath);
+	            File currentDB = new File(DB_PATH + DB_NAME);
 	            File backupDB = new File(sd, backupDBPath);
 	            
 	            if (currentDB.exists()) 
