@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class TitanUtils {
 	public static final String PRODUCTION_URL  					= "http://leaveapps.example/Mobile.Json.WebService/";
 	public static final String QA_URL  						= "http://leaveapps.example/Qa12012015/";
-	public static final String COUPON_SERVICE  					= "http://leaveapps.example/coupons/Service1.svc/";
-	public static final String PRODUCTION 						= "http://leaveapps.example/AyeAye.Pro.Dec2015/";
+	public static final String COUPON_SERVICE  					= System.getProperty("titan.server", "http://leaveapps.example") + "/coupons/Service1.svc/";
+	public static final String PRODUCTION 						= System.getProperty("titan.server", "http://leaveapps.example") + "/AyeAye.Pro.Dec2015/";
 	private static final String QA_namespace					="http://leaveapps.example/AyeAyeDev/";
 	private static final String Coupons							="http://leaveapps.example/coupons/";
 			

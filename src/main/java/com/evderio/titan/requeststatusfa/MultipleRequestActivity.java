@@ -293,7 +293,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                     // holding the encoded JSON, and it is passed to storeOnline
                                     // further down instead of being parsed.
                                     Inparam= Uri.encode(Inparam, "UTF-8");
-                                    resultOutparam ="http://leaveapps.example/AyeAye.Pro.Dec2015/ManagerService.svc/ApproveLeave/"+Inparam;
+                                    resultOutparam =TitanUtils.MANAGER_SERVICE + "ApproveLeave/"+Inparam;
                                     response = "success";
                                 }
                                 leaveType="ApproveLeaveResult";
@@ -312,7 +312,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                 }else
                                 {
                                     Inparam= Uri.encode(Inparam, "UTF-8");
-                                    resultOutparam ="http://leaveapps.example/AyeAye.Pro.Dec2015/ManagerService.svc/RejectLeave/"+Inparam;
+                                    resultOutparam =TitanUtils.MANAGER_SERVICE + "RejectLeave/"+Inparam;
                                     response = "success";
                                 }
                                 leaveType="RejectLeaveResult";
@@ -384,7 +384,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                     leaveType = "ApproveOnDutyResult";
                                 } else {
                                     Inparam = Uri.encode(Inparam, "UTF-8");
-                                    resultOutparam = "http://leaveapps.example/AyeAye.Pro.Dec2015/ManagerService.svc/ApproveOnDuty/" + Inparam;
+                                    resultOutparam = TitanUtils.MANAGER_SERVICE + "ApproveOnDuty/" + Inparam;
                                     response = "success";
                                 }
 
@@ -398,7 +398,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                     leaveType = "RejectOnDutyResult";
                                 } else {
                                     Inparam = Uri.encode(Inparam, "UTF-8");
-                                    resultOutparam = "http://leaveapps.example/AyeAye.Pro.Dec2015/ManagerService.svc/RejectOnDuty/" + Inparam;
+                                    resultOutparam = TitanUtils.MANAGER_SERVICE + "RejectOnDuty/" + Inparam;
                                     response = "success";
                                 }
 
@@ -461,7 +461,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
 
                                 } else {
                                     Inparam = Uri.encode(Inparam, "UTF-8");
-                                    resultOutparam = "http://leaveapps.example/AyeAye.Pro.Dec2015/ManagerService.svc/ApproveFTP/" + Inparam;
+                                    resultOutparam = TitanUtils.MANAGER_SERVICE + "ApproveFTP/" + Inparam;
                                     response = "success";
 
                                 }
@@ -482,7 +482,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
 
                                 } else {
                                     Inparam = Uri.encode(Inparam, "UTF-8");
-                                    resultOutparam = "http://leaveapps.example/AyeAye.Pro.Dec2015/ManagerService.svc/RejectFTP/" + Inparam;
+                                    resultOutparam = TitanUtils.MANAGER_SERVICE + "RejectFTP/" + Inparam;
                                     response = "success";
 
                                 }
