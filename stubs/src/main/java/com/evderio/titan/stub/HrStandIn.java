@@ -33,7 +33,7 @@ public final class HrStandIn {
     private static final String COUPONS = "/coupons/Service1.svc/";
 
     private final HttpServer server;
-    private final HrState state;
+    private volatile HrState state;
 
     private HrStandIn(HttpServer server, HrState state) {
         this.server = server;
@@ -57,6 +57,11 @@ public final class HrStandIn {
     /** The value for the titan.server property, e.g. http://127.0.0.1:8080 */
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** Back to the seeded state. */
+    public void reset() throws IOException {
+        state = HrState.fromSeed();
     }
 
     public void stop() {

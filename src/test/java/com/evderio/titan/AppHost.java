@@ -1,0 +1,170 @@
+package com.evderio.titan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evderio.titan.stub.HrStandIn;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The host's part that Robolectric records but does not carry out: it runs the main looper,
+ * starts the activities and services the app asks for, hands results back to the caller, and
+ * points the app at the stand-in HR service.
+ */
+public final class AppHost {
+
+    private static HrStandIn server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    public AppHost() {
+        // AsyncTasks run where they are started, so settle() sees their whole effect
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The stand-in, started once for the JVM and set back to its seed; the app points at it. */
+    public static HrStandIn server() throws IOException {
+        if (server == null) {
+            server = HrStandIn.start(0);
+            System.setProperty("titan.server", server.baseUrl());
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Starts an activity as the launcher would, then settles. */
+    public AppHost start(Class<? extends Activity> activity) {
+        launch(new Intent(RuntimeEnvironment.getApplication(), activity), -1);
+        return settle();
+    }
+
+    /** Runs what is due on the main looper, the started services and activities, until quiet. */
+    public AppHost settle() {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            IntentForResult started = stack.isEmpty() ? null
+                    : shadowOf(top()).getNextStartedActivityForResult();
+            if (service != null)
+                runService(service);
+            else if (started != null)
+                launch(started.intent, started.requestCode);
+            else if (!closeFinished())
+                return this;
+        }
+        throw new AssertionError("the app did not settle on " + top());
+    }
+
+    /** Lets time pass on the main looper (delayed posts), then settles. */
+    public AppHost advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> expected) {
+        Activity top = top();
+        if (!expected.isInstance(top))
+            throw new AssertionError("showing " + top + ", expected " + expected.getSimpleName());
+        return (T) top;
+    }
+
+    /** Clicks a view of the screen in front, then settles. */
+    public AppHost click(int id) {
+        View view = top().findViewById(id);
+        if (view == null)
+            throw new AssertionError("no view " + id + " on " + top());
+        view.performClick();
+        return settle();
+    }
+
+    /** The screen in front and its visible texts. */
+    public String describe() {
+        Activity top = top();
+        StringBuilder out = new StringBuilder(top == null ? "no screen" : top.getClass().getSimpleName());
+        if (top != null)
+            texts(top.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append("\n  ").append(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        try {
+            Class<? extends IntentService> service = (Class<? extends IntentService>) Class
+                    .forName(intent.getComponent().getClassName());
+            Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        if (!stack.isEmpty())
+            stack.get(stack.size() - 1).pause();
+        Class<? extends Activity> activity;
+        try {
+            activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        stack.add(Robolectric.buildActivity(activity, intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    /** Closes finished screens; the one then in front gets the result and comes back. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (!controller.get().isFinishing())
+                continue;
+            boolean wasTop = i == stack.size() - 1;
+            int requestCode = requestCodes.get(i);
+            stack.remove(i);
+            requestCodes.remove(i);
+            if (wasTop && !stack.isEmpty()) {
+                Activity caller = top();
+                if (requestCode >= 0)
+                    shadowOf(caller).callOnActivityResult(requestCode,
+                            shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
+                stack.get(stack.size() - 1).resume();
+            }
+            controller.pause().stop().destroy();
+            closed = true;
+        }
+        return closed;
+    }
+}
