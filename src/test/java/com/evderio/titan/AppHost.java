@@ -61,7 +61,7 @@ public final class AppHost {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            IntentForResult started = stack.isEmpty() ? null
+            IntentForResult started = service != null || stack.isEmpty() ? null
                     : shadowOf(top()).getNextStartedActivityForResult();
             if (service != null)
                 runService(service);
@@ -98,6 +98,19 @@ public final class AppHost {
             throw new AssertionError("no view " + id + " on " + top());
         view.performClick();
         return settle();
+    }
+
+    /** Types into a text field of the screen in front. */
+    public AppHost type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
+        return this;
+    }
+
+    /** Logs in on the login screen reached from the launcher, then settles on the dashboard. */
+    public AppHost logIn(String loginId, String password) {
+        start(SplashScreenActivity.class).advance(2000);
+        return type(R.id.vEuserName, loginId).type(R.id.vEuserPassword, password)
+                .click(R.id.vILoginSubmit);
     }
 
     /** The screen in front and its visible texts. */
