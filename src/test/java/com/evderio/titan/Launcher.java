@@ -18,6 +18,7 @@ public class Launcher {
         System.out.println("Showing: " + host.describe());
         host.advance(2000);
         System.out.println("Showing: " + host.describe());
-        System.out.println("Database copied from the asset: " + host.top().getDatabasePath("Titan_DB.sqlite"));
+        java.io.File db = host.top().getDatabasePath("Titan_DB.sqlite");
+        System.out.println("Database " + (db.exists() ? "copied from the asset to " : "missing at ") + db);
     }
 }
