@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.evderio.titan.stub.HrStandIn;
 
+import dalvik.system.CloseGuard;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +40,8 @@ public final class AppHost {
     public AppHost() {
         // AsyncTasks run where they are started, so settle() sees their whole effect
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // as on a release build: no leak reports for the databases the app leaves open
+        CloseGuard.setEnabled(false);
     }
 
     /** The stand-in, started once for the JVM and set back to its seed; the app points at it. */

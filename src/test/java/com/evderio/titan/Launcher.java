@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app under Robolectric from its launcher activity, against the stand-in HR service,
- * and prints the screen that shows: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
+ * and prints the screen that shows: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false -DquietTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
