@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,9 @@ import android.widget.TextView;
 import com.evderio.titan.stub.HrStandIn;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -179,5 +186,42 @@ public final class AppHost {
             closed = true;
         }
         return closed;
+    }
+
+    /** Starts the screens the app asked for before the services it started run (as on a device). */
+    public AppHost screensFirst() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (IntentForResult s; (s = shadowOf(top()).getNextStartedActivityForResult()) != null;)
+            launch(s.intent, s.requestCode);
+        closeFinished();
+        return this;
+    }
+
+    /** Turns the device's network on or off. */
+    public AppHost network(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                        ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                        : null);
+        return this;
+    }
+
+    /** POSTs a JSON body to a stand-in operation, as another device would (e.g. "...svc/CreateLeave"). */
+    public static void post(String operation, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                server.baseUrl() + "/AyeAye.Pro.Dec2015/" + operation).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200)
+            throw new AssertionError(operation + " answered " + c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** Clicks a view of the popup window shown last, then settles. */
+    public AppHost clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id).performClick();
+        return settle();
     }
 }
