@@ -558,7 +558,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 
 	}
 
-	private void startBackgroundService() {
+	protected void startBackgroundService() {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());

@@ -113,6 +113,7 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 
 			allActivities = new ArrayList<Activity>();
 			allActivities.add(this);
+			startBackgroundService();
 			initilizateViews();
 
 			calendar = Calendar.getInstance();
