@@ -49,6 +49,8 @@ public final class AppHost {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // as on a release build: no leak reports for the databases the app leaves open
         CloseGuard.setEnabled(false);
+        // a new process: no login screen in front (the app's statics outlive a test)
+        TitanApplication.activityPaused();
     }
 
     /** The stand-in, started once for the JVM and set back to its seed; the app points at it. */

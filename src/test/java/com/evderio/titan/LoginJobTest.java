@@ -35,7 +35,6 @@ public class LoginJobTest {
     public void setUp() throws Exception {
         AppHost.server();
         host = new AppHost();
-        TitanApplication.activityPaused(); // a login screen left open by an earlier test
     }
 
     private SharedPreferences prefs() {

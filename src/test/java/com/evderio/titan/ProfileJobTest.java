@@ -53,7 +53,6 @@ public class ProfileJobTest {
     public void setUp() throws Exception {
         AppHost.server();
         host = new AppHost();
-        TitanApplication.activityPaused(); // a login screen left open by an earlier test
         host.logIn("asha.rao", "Asha@123");
     }
 
