@@ -180,4 +180,27 @@ public final class AppHost {
         }
         return closed;
     }
+
+    /** Taps a day on the calendar screen in front, first turning its pager to that day's month;
+     *  returns the day's cell as the grid draws it. */
+    public View tapDay(java.time.LocalDate day) {
+        android.support.v4.view.ViewPager pager = top().findViewById(R.id.vP_calender);
+        int page = 4 + 2 * (int) java.time.temporal.ChronoUnit.MONTHS.between(
+                java.time.LocalDate.now().withDayOfMonth(1), day.withDayOfMonth(1));
+        pager.setCurrentItem(page, false);
+        settle();
+        android.support.v4.app.Fragment month = (android.support.v4.app.Fragment) pager.getAdapter()
+                .instantiateItem(pager, page);
+        android.widget.GridView grid = month.getView().findViewById(R.id.calendar_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (String.valueOf(day.getDayOfMonth()).equals(
+                    String.valueOf(((TextView) cell.findViewById(R.id.date)).getText()))) {
+                grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+                settle();
+                return cell;
+            }
+        }
+        throw new AssertionError("no day " + day + " on the calendar page " + page);
+    }
 }
