@@ -1859,7 +1859,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 									return false;
 
 							} else
-								return false;
+								isOverlaped = false;
 						} else {
 							if (sDt1.equalsIgnoreCase(sDate)) {
 								if (l.getmFromDayType().equalsIgnoreCase(
@@ -2567,7 +2567,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 				calendar = Calendar.getInstance();
 
 				if (calendar.get(Calendar.MONTH) == 11) {
-					calendar.set(calendar.get(Calendar.YEAR) + 1, 1, 1);
+					calendar.set(calendar.get(Calendar.YEAR) + 1, 2, 1);
 				} else {
 					calendar.add(Calendar.MONTH, 3);
 				}
@@ -2580,7 +2580,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 				calendar = Calendar.getInstance();
 
 				if (calendar.get(Calendar.MONTH) == 11) {
-					calendar.set(calendar.get(Calendar.YEAR) + 1, 1, 1);
+					calendar.set(calendar.get(Calendar.YEAR) + 1, 3, 1);
 				} else {
 					calendar.add(Calendar.MONTH, 4);
 				}
@@ -2593,7 +2593,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 				calendar = Calendar.getInstance();
 
 				if (calendar.get(Calendar.MONTH) == 11) {
-					calendar.set(calendar.get(Calendar.YEAR) + 1, 1, 1);
+					calendar.set(calendar.get(Calendar.YEAR) + 1, 4, 1);
 				} else {
 					calendar.add(Calendar.MONTH, 5);
 				}
@@ -2605,7 +2605,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 				calendar = Calendar.getInstance();
 
 				if (calendar.get(Calendar.MONTH) == 11) {
-					calendar.set(calendar.get(Calendar.YEAR) + 1, 1, 1);
+					calendar.set(calendar.get(Calendar.YEAR) + 1, 5, 1);
 				} else {
 					calendar.add(Calendar.MONTH, 6);
 				}

@@ -1143,14 +1143,14 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 
 			} else {
 				String ReqId = mRequestStatus.getmRequestID();
-				if (ReqId == "" || ReqId.trim().length() == 0 || ReqId == null) {
+				if (ReqId == null || ReqId == "" || ReqId.trim().length() == 0) {
 					vI_D_result_icon.setImageResource(R.drawable.ic_dialogimg_error);
 					String Error = "Your request failed to submit \n";
 					vT_D_request_status.setVisibility(View.GONE);
 					vT_D_request_status_id_text.setVisibility(View.GONE);
 					// The service error text separates lines with '|', so "A|B" is shown as A and
 					// B on separate lines.
-					if (mRequestStatus.getmErrorMessage().contains("|")) {
+					if (mRequestStatus.getmErrorMessage() != null && mRequestStatus.getmErrorMessage().contains("|")) {
 						Error = Error
 								+ mRequestStatus.getmErrorMessage().replace(
 										"|", "\n");
