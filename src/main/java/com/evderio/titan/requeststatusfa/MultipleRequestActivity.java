@@ -248,6 +248,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
         mComments=HelpingUtils.getBase64String(mComments);
 
         SqliteHelper mSqliteHelper = new SqliteHelper(getApplicationContext());
+        mSqliteHelper.openDataBase();
         TitanUtils titanUtils = new TitanUtils();
         String RequestID = "";
         String leaveType="";
