@@ -603,6 +603,8 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 					LoginScreenActivity.getmUserName());
 			activityintent.putExtra("IsManager",
 					sharedPreferences.getBoolean("isManager", false));
+			activityintent.putExtra("userid", sharedPreferences.getString("inox", ""));
+			activityintent.putExtra("Password", sharedPreferences.getString("phonix", ""));
 			activityintent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			overridePendingTransition(0, 0);
 			startActivity(activityintent);

@@ -521,6 +521,8 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 			dashboardIntent.putExtra("Perner", HelpingUtils.mPernerNumber);
 			dashboardIntent.putExtra("UserName",LoginScreenActivity.getmUserName());
 			dashboardIntent.putExtra("IsManager",sharedPreferences.getBoolean("isManager",false));
+			dashboardIntent.putExtra("userid",sharedPreferences.getString("inox",""));
+			dashboardIntent.putExtra("Password",sharedPreferences.getString("phonix",""));
 			dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			// Together with FLAG_ACTIVITY_NO_ANIMATION, this makes the dashboard replace this
 			// screen without a transition.

@@ -1,0 +1,102 @@
+package com.evderio.titan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evderio.titan.backgrounds.SqliteHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponsJobTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.server();
+        host = new AppHost();
+    }
+
+    private View row(int i) {
+        return ((ListView) host.top().findViewById(R.id.vL_cu_list)).getChildAt(i);
+    }
+
+    private String label(int i) {
+        View row = row(i);
+        return ((TextView) row.findViewById(R.id.vT_ac_couponFor)).getText() + " : "
+                + ((TextView) row.findViewById(R.id.vT_ac_couponID)).getText();
+    }
+
+    private void tick(int i) {
+        row(i).findViewById(R.id.vC_ac_selectcoupon).performClick();
+    }
+
+    @Test
+    public void couponsAreFetchedStoredListedAndUpToThreeShared() {
+        host.logIn("asha.rao", "Asha@123").click(R.id.vI_view_coupons);
+
+        CouponsActivity coupons = host.top(CouponsActivity.class);
+        assertEquals("(4)", ((TextView) coupons.findViewById(R.id.vT_au_count)).getText().toString());
+        assertEquals("Watches : WA-8F3K2Q", label(0));
+        assertEquals("Jewellery : JW-19XQ7M", label(1));
+        assertEquals("Eyeplus : EW-55PL0A", label(2));
+        assertEquals("TITANJWSP : JWSP-7731", label(3));
+        assertEquals(View.INVISIBLE, row(3).findViewById(R.id.vC_ac_selectcoupon).getVisibility());
+        SqliteHelper db = new SqliteHelper(coupons);
+        db.openDataBase();
+        assertEquals(4, db.getCouponsDetails().size());
+        db.close();
+
+        coupons.findViewById(R.id.vT_share).performClick();
+        assertEquals("No Coupons selected to share", ShadowToast.getTextOfLatestToast());
+
+        // the limit: with three ticked, tapping a ticked one unticks it, and it is not shared
+        tick(0);
+        tick(1);
+        tick(2);
+        tick(1);
+        tick(1);
+        coupons.findViewById(R.id.vT_share).performClick();
+        Intent chooser = shadowOf(coupons).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Discount Coupons for:-\nWatches : WA-8F3K2Q\nEyeplus : EW-55PL0A\nJewellery : JW-19XQ7M\n",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withoutCouponsOrNetworkTheDashboardSaysSo() {
+        host.logIn("vijay.n", "Vijay@123").click(R.id.vI_view_coupons);
+        host.top(DashBoardActivity.class);
+        assertEquals("Currently no coupons are available", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(host.top().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        host.click(R.id.vI_view_coupons);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterARefreshCouponsStillUseTheTypedLogin() {
+        DashBoardActivity before = host.logIn("asha.rao", "Asha@123").top(DashBoardActivity.class);
+        host.click(R.id.action_settring_layout);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.vL_profile_refresh).performClick();
+        assertNotSame(before, host.settle().top(DashBoardActivity.class));
+
+        host.click(R.id.vI_view_coupons);
+        assertEquals("(4)", ((TextView) host.top(CouponsActivity.class).findViewById(R.id.vT_au_count)).getText()
+                .toString());
+    }
+}
