@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class CouponsJobTest {
     }
 
     @Test
-    public void couponsAreFetchedStoredListedAndUpToThreeShared() {
+    public void couponsAreFetchedStoredListedSharedUpToThreeAndShownOffline() {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_view_coupons);
 
         CouponsActivity coupons = host.top(CouponsActivity.class);
@@ -62,18 +63,23 @@ public class CouponsJobTest {
         coupons.findViewById(R.id.vT_share).performClick();
         assertEquals("No Coupons selected to share", ShadowToast.getTextOfLatestToast());
 
-        // the limit: with three ticked, tapping a ticked one unticks it, and it is not shared
+        // at the limit of three, a tap on a ticked one unticks it; ticked again, it is shared last
         tick(0);
         tick(1);
         tick(2);
         tick(1);
         tick(1);
         coupons.findViewById(R.id.vT_share).performClick();
-        Intent chooser = shadowOf(coupons).getNextStartedActivity();
+        Intent chooser = shadowOf(coupons).getNextStartedActivityForResult().intent;
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Discount Coupons for:-\nWatches : WA-8F3K2Q\nEyeplus : EW-55PL0A\nJewellery : JW-19XQ7M\n",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // offline, the stored coupons still open the screen
+        coupons.finish();
+        shadowOf(coupons.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        host.settle().click(R.id.vI_view_coupons).top(CouponsActivity.class);
     }
 
     @Test
@@ -82,7 +88,7 @@ public class CouponsJobTest {
         host.top(DashBoardActivity.class);
         assertEquals("Currently no coupons are available", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(host.top().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(host.top().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         host.click(R.id.vI_view_coupons);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
