@@ -43,6 +43,8 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents for other apps (share, camera), which the host does not open. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         // AsyncTasks run where they are started, so settle() sees their whole effect
@@ -78,6 +80,8 @@ public final class AppHost {
                     : shadowOf(top()).getNextStartedActivityForResult();
             if (service != null)
                 runService(service);
+            else if (started != null && started.intent.getComponent() == null)
+                outside.add(started.intent);
             else if (started != null)
                 launch(started.intent, started.requestCode);
             else if (!closeFinished())
