@@ -360,7 +360,7 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
         @Override
         public int getCount() {
             // This list is the same object the fragment passed in, so the count follows what
-            // setAdapterContent loaded.
+            // setAdapterContent loaded, or what the screen's refresh handed over since.
             return lRequestStatusList.size();
         }
 

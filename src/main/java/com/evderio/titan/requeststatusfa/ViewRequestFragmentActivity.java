@@ -507,6 +507,7 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
             // Any exception along the way is logged and dropped. Because the list is assigned
             // first, it may already hold the new data even if the adapter notification does not
             // happen.
+            LeaveRequestStatusFragment.leaveRequestsAdapter.lRequestStatusList = LeaveRequestStatusFragment.lRequestStatusList;
             LeaveRequestStatusFragment.leaveRequestsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
