@@ -615,7 +615,6 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 						mTotalCount=0;
 					if(CalendarDialogActivity.this.vPager.getCurrentItem()==16)
 						navigationOver();
-					CalendarDialogActivity.this.vPager.setCurrentItem(CalendarDialogActivity.this.vPager.getCurrentItem()+1);
 				} else {
 					if(currentPage == 8)
 					navigationOver();
