@@ -913,6 +913,7 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 	}
 	@Override
 	protected void onDestroy() {
+		ACTIVITY_ONDUTY_ALIVE=false;
 		if(alert != null && alert.isShowing()){
 			alert.dismiss();
 			alert.cancel();
