@@ -24,6 +24,8 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
 import java.util.Scanner;
 
+import com.evderio.titan.calender.CalendarViewFragmentActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,8 +47,9 @@ public class MyRequestsJobTest {
     public void setUp() throws Exception {
         AppHost.server();
         host = new AppHost();
-        // a static the app keeps between screens; another test's on-duty screen may have left it set
+        // statics the app keeps between screens, which another test's open screens may have left set
         OndutyRequestEditCancelActivity.ACTIVITY_ONDUTY_ALIVE = false;
+        CalendarViewFragmentActivity.mAttendance = 0;
     }
 
     // ------------------------------------------------------------------ jobs
