@@ -57,8 +57,8 @@ public class MyRequestsJobTest {
     @Test
     public void myRequestsListsEachTabAndOffersWhatTheStatusAllows() throws Exception {
         LocalDate d = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7)), d2 = workday(d.plusDays(2)),
-                d3 = workday(d2.plusDays(2)), d4 = workday(d3.plusDays(2));
-        String submitted = leave("0001", d, d);
+                d3 = workday(d2.plusDays(2)), d4 = workday(d3.plusDays(2)), d5 = workday(d4.plusDays(2));
+        String submitted = leave("0001", d, d), later = leave("0001", d5, d5);
         String approved = leave("0003", d2, d2);
         decide("ApproveLeave", approved);
         String rejected = leave("0002", d3, d3);
@@ -73,24 +73,27 @@ public class MyRequestsJobTest {
         openMyRequests();
 
         ListView leaves = list();
-        assertEquals(4, leaves.getCount());
-        assertRow(leaves, 0, submitted, "SUBMITTED", "casual leave", shown(d));
-        assertRow(leaves, 1, approved, "APPROVED", "privilege leave", shown(d2));
-        assertRow(leaves, 2, rejected, "REJECTED", shown(d3));
-        assertRow(leaves, 3, cancelled, "CANCELLED", shown(d4));
-        tap(0);
-        assertEquals(View.VISIBLE, page().findViewById(R.id.vL_options_menu).getVisibility());
+        assertEquals(5, leaves.getCount());
+        assertRow(leaves, 0, later, "SUBMITTED", "casual leave", shown(d5));
+        assertRow(leaves, 1, submitted, "SUBMITTED", shown(d));
+        assertRow(leaves, 2, approved, "APPROVED", "privilege leave", shown(d2));
+        assertRow(leaves, 3, rejected, "REJECTED", shown(d3));
+        assertRow(leaves, 4, cancelled, "CANCELLED", shown(d4));
         tap(1);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.vL_options_menu).getVisibility());
+        tap(2);
         assertEquals(View.GONE, page().findViewById(R.id.vL_options_menu).getVisibility());
         assertEquals(View.VISIBLE, page().findViewById(R.id.vL_reject_menu).getVisibility());
-        tap(2);
-        assertEquals("Rejected leave can not be edit,delete or cancel", ShadowToast.getTextOfLatestToast());
         tap(3);
+        assertEquals("Rejected leave can not be edit,delete or cancel", ShadowToast.getTextOfLatestToast());
+        tap(4);
         assertEquals("Cancelled leave can not be edit,delete or cancel", ShadowToast.getTextOfLatestToast());
 
         host.click(R.id.vI_onduty_request);
+        assertEquals("on duty request status", text(R.id.action_titel_text));
         assertRow(list(), 0, onDuty, "SUBMITTED", shown(LocalDate.now()), "10:00", "16:00");
         host.click(R.id.vI_attendance_request);
+        assertEquals("regularize attendance status", text(R.id.action_titel_text));
         assertRow(list(), 0, ftp, "SUBMITTED", shown(LocalDate.now()));
     }
 
