@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,8 @@ public class CouponsJobTest {
     }
 
     private View row(int i) {
-        return ((ListView) host.top().findViewById(R.id.vL_cu_list)).getChildAt(i);
+        ListView list = (ListView) host.top().findViewById(R.id.vL_cu_list);
+        return list.getAdapter().getView(i, null, list); // the screen lays out the first rows only
     }
 
     private String label(int i) {
@@ -49,15 +52,16 @@ public class CouponsJobTest {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_view_coupons);
 
         CouponsActivity coupons = host.top(CouponsActivity.class);
-        assertEquals("(4)", ((TextView) coupons.findViewById(R.id.vT_au_count)).getText().toString());
+        assertEquals("(5)", ((TextView) coupons.findViewById(R.id.vT_au_count)).getText().toString());
         assertEquals("Watches : WA-8F3K2Q", label(0));
         assertEquals("Jewellery : JW-19XQ7M", label(1));
         assertEquals("Eyeplus : EW-55PL0A", label(2));
         assertEquals("TITANJWSP : JWSP-7731", label(3));
+        assertEquals("Watches : WA-40DK2T", label(4));
         assertEquals(View.INVISIBLE, row(3).findViewById(R.id.vC_ac_selectcoupon).getVisibility());
         SqliteHelper db = new SqliteHelper(coupons);
         db.openDataBase();
-        assertEquals(4, db.getCouponsDetails().size());
+        assertEquals(5, db.getCouponsDetails().size());
         db.close();
 
         coupons.findViewById(R.id.vT_share).performClick();
@@ -69,8 +73,12 @@ public class CouponsJobTest {
         tick(2);
         tick(1);
         tick(1);
-        coupons.findViewById(R.id.vT_share).performClick();
-        Intent chooser = shadowOf(coupons).getNextStartedActivityForResult().intent;
+        tick(4); // a fourth asks; "Ok" shares the three
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Can't share more than 3 Coupons.Do you want to continue?",
+                shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent chooser = host.settle().outside.get(0);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Discount Coupons for:-\nWatches : WA-8F3K2Q\nEyeplus : EW-55PL0A\nJewellery : JW-19XQ7M\n",
@@ -102,7 +110,7 @@ public class CouponsJobTest {
         assertNotSame(before, host.settle().top(DashBoardActivity.class));
 
         host.click(R.id.vI_view_coupons);
-        assertEquals("(4)", ((TextView) host.top(CouponsActivity.class).findViewById(R.id.vT_au_count)).getText()
+        assertEquals("(5)", ((TextView) host.top(CouponsActivity.class).findViewById(R.id.vT_au_count)).getText()
                 .toString());
     }
 }
