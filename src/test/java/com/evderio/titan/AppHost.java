@@ -180,4 +180,83 @@ public final class AppHost {
         }
         return closed;
     }
+
+    /** The view of page {@code position} of a fragment pager on the screen in front, shown first. */
+    public View page(int pagerId, int position) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) top().findViewById(pagerId);
+        pager.setCurrentItem(position);
+        settle();
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** Clicks a view inside {@code root} (a page, a list row, a dialog's window), then settles. */
+    public AppHost click(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null)
+            throw new AssertionError("no view " + id + " in " + root);
+        for (View v = view; v != null && v != root.getParent(); v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            if (v.getVisibility() != View.VISIBLE)
+                throw new AssertionError("view " + id + " is not shown");
+        view.performClick();
+        return settle();
+    }
+
+    /** The row of a list inside {@code root} that shows {@code text}, as the list builds it. */
+    public View row(View root, int listId, String text) {
+        android.widget.ListView list = (android.widget.ListView) root.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder shown = new StringBuilder();
+            texts(row, shown);
+            if (shown.append("\n").indexOf("\n  " + text + "\n") >= 0)
+                return row;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps a day on the month pager of the calendar in front (months around today's). */
+    public AppHost pickDay(java.time.LocalDate day) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int months = (day.getYear() - today.getYear()) * 12 + day.getMonthValue() - today.getMonthValue();
+        android.widget.GridView grid = (android.widget.GridView) page(R.id.vP_calender, 4 + 2 * months)
+                .findViewById(R.id.calendar_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (String.valueOf(day.getDayOfMonth()).equals(((TextView) cell.findViewById(R.id.date)).getText().toString())) {
+                grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("no day " + day + " on the calendar");
+    }
+
+    /** Presses Back on the screen in front, then settles. */
+    public AppHost back() {
+        top().onBackPressed();
+        return settle();
+    }
+
+    /** Opens the time picker behind view {@code id} and hands its listener the time, as its OK does. */
+    public AppHost pickTime(int id, int hour, int minute) {
+        click(id);
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.TimePickerDialog.OnTimeSetListener listener =
+                org.robolectric.util.ReflectionHelpers.getField(picker, "mTimeSetListener");
+        picker.dismiss();
+        listener.onTimeSet(null, hour, minute); // what the dialog's OK does with the picked time
+        return settle();
+    }
+
+    /** Sends one call straight to the stand-in (to set up its state) and returns its reply. */
+    public static org.json.JSONObject call(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                server.baseUrl() + "/AyeAye.Pro.Dec2015/" + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
 }
