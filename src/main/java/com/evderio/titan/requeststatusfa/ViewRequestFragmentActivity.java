@@ -537,7 +537,8 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
         try {
             OnDutyRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             OnDutyRequestStatusFragment.mSelectedPosition = null;
-            OnDutyRequestStatusFragment.oRequestStatus = getAllInformationForOnDutyRequest();
+            // The adapter reads its own list, so it is handed the new one too.
+            OnDutyRequestStatusFragment.oRequestStatus = OnDutyRequestStatusFragment.onDutyRequestsAdapter.oRequestStatusList = getAllInformationForOnDutyRequest();
             OnDutyRequestStatusFragment.onDutyRequestsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -566,7 +567,7 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
         try {
             AttendanceRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             AttendanceRequestStatusFragment.mSelectedPosition = null;
-            AttendanceRequestStatusFragment.aRequestStatus = getAllInformationForAttendanceRequest();
+            AttendanceRequestStatusFragment.aRequestStatus = AttendanceRequestStatusFragment.attendanceRequestsAdapter.oRequestStatusList = getAllInformationForAttendanceRequest();
             AttendanceRequestStatusFragment.attendanceRequestsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
