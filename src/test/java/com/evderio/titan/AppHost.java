@@ -23,7 +23,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,7 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
     /** Intents for other apps (share, camera), which the host does not open. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -53,6 +56,9 @@ public final class AppHost {
         CloseGuard.setEnabled(false);
         // a new process: no login screen in front (the app's statics outlive a test)
         TitanApplication.activityPaused();
+        // the app leaves databases open; a device's runtime collects them, and so does this one
+        System.gc();
+        System.runFinalization();
     }
 
     /** The stand-in, started once for the JVM and set back to its seed; the app points at it. */
@@ -161,8 +167,9 @@ public final class AppHost {
     }
 
     private void launch(Intent intent, int requestCode) {
-        if (!stack.isEmpty())
-            stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null)
+            below.pause();
         Class<? extends Activity> activity;
         try {
             activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -171,6 +178,11 @@ public final class AppHost {
         }
         stack.add(Robolectric.buildActivity(activity, intent).setup());
         requestCodes.add(requestCode);
+        // a screen that covers the one below stops it; a dialog leaves it paused
+        if (below != null && !below.get().isFinishing() && !top().getWindow().isFloating()) {
+            below.stop();
+            stopped.add(below.get());
+        }
     }
 
     /** Closes finished screens; the one then in front gets the result and comes back. */
@@ -185,14 +197,20 @@ public final class AppHost {
             stack.remove(i);
             requestCodes.remove(i);
             if (wasTop && !stack.isEmpty()) {
+                // as the system does: restart, then the result, then resume
                 Activity caller = top();
+                if (stopped.remove(caller))
+                    stack.get(stack.size() - 1).restart();
                 if (requestCode >= 0)
                     shadowOf(caller).callOnActivityResult(requestCode,
                             shadowOf(controller.get()).getResultCode(),
                             shadowOf(controller.get()).getResultIntent());
                 stack.get(stack.size() - 1).resume();
             }
-            controller.pause().stop().destroy();
+            if (stopped.remove(controller.get()))
+                controller.destroy();
+            else
+                controller.pause().stop().destroy();
             closed = true;
         }
         return closed;

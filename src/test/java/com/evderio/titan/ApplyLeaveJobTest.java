@@ -88,7 +88,9 @@ public class ApplyLeaveJobTest {
         host.click(R.id.ala_submit_button);
         String number = dialogText(R.id.vT_D_request_id);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vI_D_no).performClick();
-        host.settle().top(DashBoardActivity.class);
+        host.settle().top(CalendarViewFragmentActivity.class); // restarted afresh on the way back
+        back();
+        host.top(DashBoardActivity.class);
         return number.replace("no ", "");
     }
 
@@ -108,7 +110,9 @@ public class ApplyLeaveJobTest {
         assertEquals("Your leave request has been created", dialogText(R.id.vT_D_request_status));
         String number = dialogText(R.id.vT_D_request_id).replace("no ", "");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vI_D_no).performClick();
-        host.settle().top(DashBoardActivity.class);
+        host.settle().top(CalendarViewFragmentActivity.class); // restarted afresh on the way back
+        back();
+        host.top(DashBoardActivity.class);
 
         host.click(R.id.vI_request_status);
         assertTrue(host.describe(), host.describe().contains(number));
