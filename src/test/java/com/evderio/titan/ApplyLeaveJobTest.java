@@ -6,7 +6,6 @@ import static com.evderio.titan.AttendanceJobTest.text;
 import static com.evderio.titan.AttendanceJobTest.workingDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
@@ -51,16 +50,19 @@ public class ApplyLeaveJobTest {
     /** From the dashboard tile, taps the leave type's row. */
     private void leaveType(String name) {
         host.click(R.id.vIess_apply_leave);
+        leaveRow(name).performClick();
+        host.settle();
+    }
+
+    /** The tappable part of a leave type's row on the leave type screen. */
+    private View leaveRow(String name) {
         ListView list = (ListView) host.top(LeaveTypeActivity.class).findViewById(R.id.leave_type_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(text(row, R.id.vT_leavename))) {
-                row.findViewById(R.id.vL_leave_type).performClick();
-                host.settle();
-                return;
-            }
+            if (name.equals(text(row, R.id.vT_leavename)))
+                return row.findViewById(R.id.vL_leave_type);
         }
-        fail("no leave type " + name);
+        throw new AssertionError("no leave type " + name);
     }
 
     /** Selects from..to on the calendar and taps Continue. */
@@ -147,6 +149,14 @@ public class ApplyLeaveJobTest {
 
         continueWith(workingDay(1), workingDay(5));
         assertEquals("PL  and CL should not be clubbed", ShadowToast.getTextOfLatestToast());
+
+        back();
+        back();
+        host.top(DashBoardActivity.class);
+        host.logIn("meera.iyer", "Meera@123").click(R.id.vImss_apply_leave); // her sick leave is used up
+        leaveRow("Sick leave").performClick();
+        host.settle().top(LeaveTypeActivity.class);
+        assertEquals("Leave balance is zero", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -126,7 +126,17 @@ public class AttendanceJobTest {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_leavebalance);
         BalenceLeaveActivity balances = host.top(BalenceLeaveActivity.class);
         assertEquals("leave Balance", text(balances, R.id.action_titel_text));
-        android.widget.ListView list = (android.widget.ListView) balances.findViewById(R.id.leave_type_list);
+        assertEquals("Casual leave: balance leave 5.50\nSick leave: balance leave 6.00\n"
+                + "Privilege leave: balance leave 12.00\nMaternity Leave\nLoss of pay\n", balanceRows());
+
+        host.logIn("vijay.n", "Vijay@123").click(R.id.vI_leavebalance); // gender "1": no maternity leave
+        assertEquals("Casual leave: balance leave 2.00\nSick leave: balance leave 4.00\n"
+                + "Privilege leave: balance leave 8.00\nLoss of pay\n", balanceRows());
+    }
+
+    private String balanceRows() {
+        android.widget.ListView list = (android.widget.ListView) host.top(BalenceLeaveActivity.class)
+                .findViewById(R.id.leave_type_list);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -134,8 +144,7 @@ public class AttendanceJobTest {
             rows.append(text(row, R.id.vT_leavename))
                     .append(balance.getVisibility() == View.VISIBLE ? ": " + balance.getText() : "").append('\n');
         }
-        assertEquals("Casual leave: balance leave 5.50\nSick leave: balance leave 6.00\n"
-                + "Privilege leave: balance leave 12.00\nMaternity Leave\nLoss of pay\n", rows.toString());
+        return rows.toString();
     }
 
     @Test
