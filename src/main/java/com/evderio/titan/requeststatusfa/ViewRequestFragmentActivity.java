@@ -538,8 +538,8 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
         try {
             OnDutyRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             OnDutyRequestStatusFragment.mSelectedPosition = null;
-            // The adapter reads its own list, so it is handed the new one too.
-            OnDutyRequestStatusFragment.oRequestStatus = OnDutyRequestStatusFragment.onDutyRequestsAdapter.oRequestStatusList = getAllInformationForOnDutyRequest();
+            OnDutyRequestStatusFragment.oRequestStatus = getAllInformationForOnDutyRequest();
+            OnDutyRequestStatusFragment.onDutyRequestsAdapter.oRequestStatusList = OnDutyRequestStatusFragment.oRequestStatus;
             OnDutyRequestStatusFragment.onDutyRequestsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -568,7 +568,8 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
         try {
             AttendanceRequestStatusFragment.mSelectedPositions = new ArrayList<String>();
             AttendanceRequestStatusFragment.mSelectedPosition = null;
-            AttendanceRequestStatusFragment.aRequestStatus = AttendanceRequestStatusFragment.attendanceRequestsAdapter.oRequestStatusList = getAllInformationForAttendanceRequest();
+            AttendanceRequestStatusFragment.aRequestStatus = getAllInformationForAttendanceRequest();
+            AttendanceRequestStatusFragment.attendanceRequestsAdapter.oRequestStatusList = AttendanceRequestStatusFragment.aRequestStatus;
             AttendanceRequestStatusFragment.attendanceRequestsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
