@@ -235,17 +235,6 @@ public final class AppHost {
         return this;
     }
 
-    /** POSTs a JSON body to a stand-in operation, as another device would (e.g. "...svc/CreateLeave"). */
-    public static void post(String operation, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                server.baseUrl() + "/AyeAye.Pro.Dec2015/" + operation).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        if (c.getResponseCode() != 200)
-            throw new AssertionError(operation + " answered " + c.getResponseCode());
-        c.disconnect();
-    }
-
     /** Clicks a view of the popup window shown last, then settles. */
     public AppHost clickInPopup(int id) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -344,14 +333,21 @@ public final class AppHost {
 
     /** Sends one call straight to the stand-in (to set up its state) and returns its reply. */
     public static org.json.JSONObject call(String path, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+        HttpURLConnection c = (HttpURLConnection) new URL(
                 server.baseUrl() + "/AyeAye.Pro.Dec2015/" + path).openConnection();
         if (body != null) {
             c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
             return new org.json.JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** Backs out to the dashboard. */
+    public AppHost home() {
+        for (int i = 0; i < 6 && top() != null && !(top() instanceof DashBoardActivity); i++)
+            back();
+        return this;
     }
 }

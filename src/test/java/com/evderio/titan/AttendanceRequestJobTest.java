@@ -41,11 +41,9 @@ public class AttendanceRequestJobTest {
         host = new AppHost();
     }
 
-    /** Backs out to the dashboard, which clears the calendar's shared selection as the app does. */
     @After
     public void tearDown() {
-        for (int i = 0; i < 6 && host.top() != null && !(host.top() instanceof DashBoardActivity); i++)
-            host.back();
+        host.home(); // clears the calendar's shared selection as the app does
     }
 
     /** The n-th working day before today for Asha in the seed (week-off Sunday, fixed holidays). */

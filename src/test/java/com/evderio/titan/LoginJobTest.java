@@ -52,7 +52,7 @@ public class LoginJobTest {
     /** A day of privilege leave Asha asks for, days from today, on another device. */
     static void ashaAsksLeave(int days) throws Exception {
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + days * 86400000L));
-        AppHost.post("AbseneceManagementService.svc/CreateLeave", "{pernr:'50001234',leavetype:'0003',yyyymmddBegDate:'"
+        AppHost.call("AbseneceManagementService.svc/CreateLeave", "{pernr:'50001234',leavetype:'0003',yyyymmddBegDate:'"
                 + day + "',yyyymmddEndDate:'" + day + "',stDayDuration:'FD',endDayDuration:'FD',comment:''}");
     }
 

@@ -12,17 +12,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
-import java.util.Scanner;
 
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 
@@ -251,25 +246,10 @@ public class MyRequestsJobTest {
     /** Posts to the stand-in's absence or manager service as the app does; the RequestId of the reply. */
     private static String post(String operation, JSONObject body) throws Exception {
         String service = operation.matches("(Approve|Reject).*") ? "ManagerService.svc/" : "AbseneceManagementService.svc/";
-        JSONObject reply = new JSONObject(http("POST", service + operation, body.toString()));
+        JSONObject reply = AppHost.call(service + operation, body.toString());
         JSONObject result = reply.getJSONObject(reply.keys().next());
         assertEquals(result.toString(), "true", result.getString("Result"));
         return result.getString("RequestId");
-    }
-
-    private static String http(String verb, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("titan.server")
-                + "/AyeAye.Pro.Dec2015/" + path).openConnection();
-        c.setRequestMethod(verb);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     /** A full-day leave of Asha's, created with the body ApplyLeaveActivity sends. */
@@ -289,7 +269,7 @@ public class MyRequestsJobTest {
 
     /** Ravi, Asha's manager, approves or rejects a leave from his task list. */
     private static void decide(String operation, String requestId) throws Exception {
-        JSONArray tasks = new JSONObject(http("GET", "ManagerService.svc/GetMyTask/ravi.kumar", null))
+        JSONArray tasks = AppHost.call("ManagerService.svc/GetMyTask/ravi.kumar", null)
                 .getJSONObject("GetMyTaskResult").getJSONArray("LeaveList");
         for (int i = 0; i < tasks.length(); i++)
             if (tasks.getJSONObject(i).getString("RequestId").equals(requestId))

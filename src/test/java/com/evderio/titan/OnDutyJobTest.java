@@ -43,11 +43,9 @@ public class OnDutyJobTest {
         host = new AppHost();
     }
 
-    /** Backs out to the dashboard, which clears the calendar's shared selection as the app does. */
     @After
     public void tearDown() {
-        for (int i = 0; i < 6 && host.top() != null && !(host.top() instanceof DashBoardActivity); i++)
-            host.back();
+        host.home(); // clears the calendar's shared selection as the app does
     }
 
     /** An on-duty request of WORKDAY made on the stand-in; its id. */
