@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,7 +85,7 @@ public class CouponsJobTest {
 
         // offline, the stored coupons still open the screen
         coupons.finish();
-        shadowOf(coupons.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        host.network(false);
         host.settle().click(R.id.vI_view_coupons).top(CouponsActivity.class);
     }
 
@@ -96,7 +95,7 @@ public class CouponsJobTest {
         host.top(DashBoardActivity.class);
         assertEquals("Currently no coupons are available", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(host.top().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        host.network(false);
         host.click(R.id.vI_view_coupons);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
