@@ -114,13 +114,9 @@ public final class AppHost {
         return (T) top;
     }
 
-    /** Clicks a view of the screen in front, then settles. */
+    /** Clicks a view of the screen in front, if shown, then settles. */
     public AppHost click(int id) {
-        View view = top().findViewById(id);
-        if (view == null)
-            throw new AssertionError("no view " + id + " on " + top());
-        view.performClick();
-        return settle();
+        return click(top().getWindow().getDecorView(), id);
     }
 
     /** Types into a text field of the screen in front. */

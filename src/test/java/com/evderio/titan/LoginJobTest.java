@@ -14,11 +14,13 @@ import com.evderio.titan.backgrounds.HelpingUtils;
 import com.evderio.titan.backgrounds.SqliteHelper;
 import com.evderio.titan.beans.Employee;
 import com.evderio.titan.beans.LeaveRequestStatus;
+import com.evderio.titan.requeststatusfa.ViewRequestFragmentActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +51,13 @@ public class LoginJobTest {
         return host.start(SplashScreenActivity.class).advance(2000);
     }
 
-    /** A day of privilege leave Asha asks for, days from today, on another device. */
-    static void ashaAsksLeave(int days) throws Exception {
+    /** A day of privilege leave an employee asks for, days from today, on another device; its request id. */
+    static String asksLeave(String pernr, int days) throws Exception {
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + days * 86400000L));
-        AppHost.call("AbseneceManagementService.svc/CreateLeave", "{pernr:'50001234',leavetype:'0003',yyyymmddBegDate:'"
-                + day + "',yyyymmddEndDate:'" + day + "',stDayDuration:'FD',endDayDuration:'FD',comment:''}");
+        JSONObject reply = AppHost.call("AbseneceManagementService.svc/CreateLeave", "{pernr:'" + pernr
+                + "',leavetype:'0003',yyyymmddBegDate:'" + day + "',yyyymmddEndDate:'" + day
+                + "',stDayDuration:'FD',endDayDuration:'FD',comment:''}");
+        return reply.getJSONObject(reply.keys().next()).getString("RequestId");
     }
 
     @Test
@@ -117,7 +121,7 @@ public class LoginJobTest {
         host.type(R.id.vEuserPassword, "Asha@123").click(R.id.vILoginSubmit);
         assertEquals("Employee Services", text(R.id.action_titel_text));
 
-        ashaAsksLeave(7);
+        asksLeave("50001234", 7);
         host.network(true).click(R.id.action_settring_layout).clickInPopup(R.id.vL_profile_refresh);
         SqliteHelper db = new SqliteHelper(host.top(DashBoardActivity.class));
         db.openDataBase();
@@ -129,7 +133,8 @@ public class LoginJobTest {
 
     @Test
     public void managerFirstDownloadStoresHisTasksAndOpensTheTilesAsTheDataArrives() throws Exception {
-        ashaAsksLeave(7);
+        asksLeave("50001234", 7);
+        String own = asksLeave("50000999", 9);
         loginScreen().type(R.id.vEuserName, "ravi.kumar").type(R.id.vEuserPassword, "Ravi@123");
         host.top().findViewById(R.id.vILoginSubmit).performClick();
         DashBoardActivity dashboard = host.screensFirst().top(DashBoardActivity.class);
@@ -155,6 +160,13 @@ public class LoginJobTest {
         db.close();
         assertFalse(prefs().getBoolean("isFirstTime", true));
         assertTrue(prefs().getBoolean("IsDownloaded", false));
+
+        // the tiles every user has are shown to a manager too, and open his own screens
+        for (int tile : new int[] { R.id.vI_view_coupons, R.id.vI_view_attendence, R.id.vI_regularise_attendance,
+                R.id.vI_request_status, R.id.vI_leavebalance })
+            assertTrue(dashboard.findViewById(tile).isShown());
+        host.click(R.id.vI_request_status).top(ViewRequestFragmentActivity.class);
+        host.row(host.page(R.id.vP_pager, 0), R.id.vLi_leave_requests, own);
     }
 
     @Test

@@ -177,7 +177,7 @@ public class ProfileJobTest {
     @Test
     public void refreshSyncsAndReopensTheDashboardFromBothKindsOfScreen() throws Exception {
         DashBoardActivity first = host.top(DashBoardActivity.class);
-        LoginJobTest.ashaAsksLeave(7);
+        LoginJobTest.asksLeave("50001234", 7);
         host.click(R.id.action_settring_layout).clickInPopup(R.id.vL_profile_refresh);
         DashBoardActivity second = host.top(DashBoardActivity.class);
         assertNotSame(first, second);
@@ -185,7 +185,7 @@ public class ProfileJobTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, ownLeaveRequests());
 
-        LoginJobTest.ashaAsksLeave(9);
+        LoginJobTest.asksLeave("50001234", 9);
         ViewRequestFragmentActivity requests = host.click(R.id.vI_request_status)
                 .top(ViewRequestFragmentActivity.class);
         host.click(R.id.action_settring_layout).clickInPopup(R.id.vL_profile_refresh);
@@ -220,7 +220,7 @@ public class ProfileJobTest {
         assertEquals(30 * 60 * 1000, alarm.interval);
         assertEquals("CALENDAR_API", shadowOf(alarm.operation).getSavedIntent().getStringExtra("UPDATE_DATA"));
 
-        LoginJobTest.ashaAsksLeave(7);
+        LoginJobTest.asksLeave("50001234", 7);
         alarm.operation.send();
         host.settle();
         assertEquals(1, ownLeaveRequests());
