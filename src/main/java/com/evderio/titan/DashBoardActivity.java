@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -699,7 +700,7 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 			Boolean isSuccess = true;
 			TitanUtils titanUtils = new TitanUtils();
 			JsonParserSeparaters jsonParserSeparaters = new JsonParserSeparaters();
-			String Inparam=muserid+"/"+mPassword;
+			String Inparam=muserid+"/"+Uri.encode(mPassword,"UTF-8");
 			String resultOutParam = titanUtils.CallWebHTTPBindingService(TitanUtils.ApiType.getcoupons, "GetSapCoupon/", Inparam);
 			if (resultOutParam != null && resultOutParam.length() != 0) {
 				couponsListall=jsonParserSeparaters.parseCouponDetails(resultOutParam, getApplicationContext());

@@ -101,6 +101,13 @@ public class CouponsJobTest {
     }
 
     @Test
+    public void aPasswordWithAUrlCharacterStillGetsTheCoupons() {
+        host.logIn("ravi.kumar", "Ravi#123").click(R.id.vI_view_coupons);
+        host.top(CouponsActivity.class);
+        assertEquals("Watches : WA-R7K2M9", label(0));
+    }
+
+    @Test
     public void afterARefreshCouponsStillUseTheTypedLogin() {
         DashBoardActivity before = host.logIn("asha.rao", "Asha@123").top(DashBoardActivity.class);
         host.click(R.id.action_settring_layout);

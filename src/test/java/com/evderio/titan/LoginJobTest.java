@@ -135,7 +135,7 @@ public class LoginJobTest {
     public void managerFirstDownloadStoresHisTasksAndOpensTheTilesAsTheDataArrives() throws Exception {
         asksLeave("50001234", 7);
         String own = asksLeave("50000999", 9);
-        loginScreen().type(R.id.vEuserName, "ravi.kumar").type(R.id.vEuserPassword, "Ravi@123");
+        loginScreen().type(R.id.vEuserName, "ravi.kumar").type(R.id.vEuserPassword, "Ravi#123");
         host.top().findViewById(R.id.vILoginSubmit).performClick();
         DashBoardActivity dashboard = host.screensFirst().top(DashBoardActivity.class);
         int[] tiles = { R.id.vImss_mytask, R.id.vImss_apply_leave, R.id.vImss_onduty };

@@ -103,7 +103,7 @@ public class ManagerJobTest {
 
     /** Ravi opens "my tasks" and waits until the leave tab has loaded. */
     private ViewRequestFragmentActivity myTasks() throws InterruptedException {
-        host.logIn("ravi.kumar", "Ravi@123").click(R.id.vImss_mytask);
+        host.logIn("ravi.kumar", "Ravi#123").click(R.id.vImss_mytask);
         return open(R.id.vI_leave_request, LeaveRequestStatusFragment.class);
     }
 
