@@ -113,6 +113,8 @@ public class MyRequestsJobTest {
         host.click(R.id.vI_edit_request_button);
 
         assertEquals("no " + id, dialogText());
+        assertEquals("Stay here for another request?", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.vT_D_fixed_question_text)).getText().toString()); // yes stays on the list
         ShadowDialog.getLatestDialog().findViewById(R.id.vI_D_yes).performClick();
         host.settle();
         assertRow(list(), 0, id, "SUBMITTED", "sick leave", shown(from), shown(to));
