@@ -102,6 +102,9 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+		}
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getSupportActionBar().setDisplayOptions(16);
@@ -695,8 +698,9 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 					System.gc();
 					Uri imgUri = Uri.parse(mImageCaptureUri.getPath());
 
-					imageLoader.displayImage("file:///" + imgUri,
-							vProfileImage, options);
+					if (vProfileImage != null)
+						imageLoader.displayImage("file:///" + imgUri,
+								vProfileImage, options);
 					editor.putString("imageURL", imgUri.toString());
 					editor.commit();
 
@@ -865,6 +869,12 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	protected void onPause() {
 		handler.removeCallbacks(runb);
 		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 
 	@Override

@@ -114,6 +114,9 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		 ActionBar actionBar = getActionBar();
 		    
@@ -624,7 +627,8 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 					System.gc();
 				
 					final Uri imgUri = Uri.parse(mImageCaptureUri.getPath());
-					imageLoader.displayImage("file:///" + imgUri, vProfileImage, options);
+					if (vProfileImage != null)
+						imageLoader.displayImage("file:///" + imgUri, vProfileImage, options);
 					editor.putString("imageURL", imgUri.toString());
 					editor.commit();
 					
@@ -692,6 +696,11 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 			Toast.makeText(getApplicationContext(),"No profile information, Please try later",Toast.LENGTH_SHORT).show();
 		}
 		
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 	@Override
 	protected void onResume() {

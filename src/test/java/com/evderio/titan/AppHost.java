@@ -340,6 +340,12 @@ public final class AppHost {
         }
     }
 
+    /** Recreates the screen in front, as a rotation does, then settles. */
+    public AppHost recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     /** Backs out to the dashboard. */
     public AppHost home() {
         for (int i = 0; i < 6 && top() != null && !(top() instanceof DashBoardActivity); i++)

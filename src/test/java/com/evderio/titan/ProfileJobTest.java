@@ -2,6 +2,7 @@ package com.evderio.titan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -153,6 +154,22 @@ public class ProfileJobTest {
         assertEquals("Sorry,image path not avaliable please select another image",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(picture.getAbsolutePath(), imageUrl());
+    }
+
+    @Test
+    public void cameraPictureIsKeptWhenTheScreenIsRecreatedMeanwhile() {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        for (int screen = 0; screen < 2; screen++) {
+            if (screen == 1)
+                host.click(R.id.vI_request_status).top(ViewRequestFragmentActivity.class);
+            String before = imageUrl();
+            host.click(R.id.action_settring_layout).clickInPopup(R.id.vC_userImage);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            host.recreate(); // a rotation while the camera is open
+            shadowOf(host.top()).callOnActivityResult(1, Activity.RESULT_OK, null);
+            assertTrue(String.valueOf(imageUrl()).matches(".*/Titan/IMG_TITAN\\d+\\.jpg"));
+            assertNotEquals(before, imageUrl());
+        }
     }
 
     @Test
