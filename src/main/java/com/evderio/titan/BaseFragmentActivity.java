@@ -685,6 +685,7 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 		
 			// Saves the current title before the employee name replaces it. The dismiss listener
 			// puts it back.
+			vUserTitel = (TextView)findViewById(R.id.action_titel_text);
 			mPrivousName = vUserTitel.getText().toString();
 			vUserTitel.setText(""+employee.getmName());
 			vTEmployeeId.setText("ID:"+employee.getmPersonalNo());
