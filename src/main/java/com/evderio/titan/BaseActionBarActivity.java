@@ -902,7 +902,11 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 			dialog.cancel();
 			dialog.dismiss();
 		}
-		
+		// A refresh's receiver is still registered when the screen goes before its sync ends.
+		try {
+			unregisterReceiver(refreshDataReceiver);
+		} catch (Exception e) {
+		}
 		
 		super.onDestroy();
 	}

@@ -731,6 +731,11 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 			dialog.cancel();
 			dialog.dismiss();
 		}
+		// A refresh's receiver is still registered when the screen goes before its sync ends.
+		try {
+			unregisterReceiver(refreshDataReceiver);
+		} catch (Exception e) {
+		}
 		super.onDestroy();
 	}
 
