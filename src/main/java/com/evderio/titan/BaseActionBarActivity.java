@@ -124,7 +124,12 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 					Sui_Light = Typeface.createFromAsset(getAssets(),
 							"segoeuil.ttf");
 
-					vUserTitel.setTypeface(Sui_Light);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							vUserTitel.setTypeface(Sui_Light);
+						}
+					});
 
 				} catch (Exception e) {
 

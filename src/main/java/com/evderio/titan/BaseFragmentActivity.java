@@ -127,9 +127,8 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 		    actionBar.setCustomView(R.layout.actionbar_layout);
 		
 		 // Fonts load on a separate thread, so the static getters return null until it finishes.
-		 // Any exception is swallowed and leaves the remaining fonts null. vUserTitel is assigned
-		 // later in onCreate. If this thread reaches the title first, the exception is caught and
-		 // the title keeps its default font.
+		 // Any exception is swallowed and leaves the remaining fonts null. The title's font is set
+		 // on the UI thread, after onCreate has assigned vUserTitel.
 		 runnable = new Runnable() {
            public void run() {
            try{	
@@ -137,7 +136,11 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
    		Sui_Semibold = Typeface.createFromAsset(getAssets(),"seguisb.ttf");
    		Sui_Normal = Typeface.createFromAsset(getAssets(),"segoeui.ttf");
    		Sui_Light = Typeface.createFromAsset(getAssets(),"segoeuil.ttf");
-   		vUserTitel.setTypeface(getSui_Light());
+   		runOnUiThread(new Runnable() {
+   			public void run() {
+   				vUserTitel.setTypeface(getSui_Light());
+   			}
+   		});
            }catch (Exception e) {
 		}
            }};
