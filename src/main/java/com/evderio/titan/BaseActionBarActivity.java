@@ -317,7 +317,8 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 			public void onDismiss() {
 				// The popup shows the employee name in the title while open, so closing it puts
 				// back the title saved in setUserProfileInformation.
-				vUserTitel.setText("" + mPriviousName);
+				if (mPriviousName != null)
+					vUserTitel.setText("" + mPriviousName);
 			}
 		});
 

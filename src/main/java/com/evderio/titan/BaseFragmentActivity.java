@@ -316,7 +316,8 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 			@Override
 			public void onDismiss() {
 				 mPrivousName =mPrivousName;
-				vUserTitel.setText(""+mPrivousName);
+				if (mPrivousName != null)
+					vUserTitel.setText(""+mPrivousName);
 				
 			}
 		});
