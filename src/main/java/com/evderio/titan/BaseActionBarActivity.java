@@ -364,7 +364,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 		mImageCaptureUri = Uri.parse(sharedPreferences.getString("imageURL",
 				""));
 
-		if (!mImageCaptureUri.equals("") && mImageCaptureUri != null) {
+		if (!mImageCaptureUri.toString().equals("") && mImageCaptureUri != null) {
 
 			imageLoader.displayImage("file:///" + mImageCaptureUri,
 					vProfileImage, options);

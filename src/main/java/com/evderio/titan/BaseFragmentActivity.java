@@ -341,7 +341,7 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 		   // imageURL holds a bare file path written by onActivityResult. An empty default means
 		   // no image has been chosen.
 		   mImageCaptureUri = Uri.parse(sharedPreferences.getString("imageURL", ""));
-			if (!(mImageCaptureUri.equals("")) && mImageCaptureUri != null) {
+			if (!(mImageCaptureUri.toString().equals("")) && mImageCaptureUri != null) {
 	  		imageLoader.displayImage("file:///" + mImageCaptureUri,vProfileImage, options);
 			}
 			
