@@ -34,6 +34,7 @@ public final class HrStandIn {
 
     private final HttpServer server;
     private volatile HrState state;
+    private volatile String failing;
 
     private HrStandIn(HttpServer server, HrState state) {
         this.server = server;
@@ -62,6 +63,12 @@ public final class HrStandIn {
     /** Back to the seeded state. */
     public void reset() throws IOException {
         state = HrState.fromSeed();
+        failing = null;
+    }
+
+    /** Until reset, answers the calls whose path holds {@code operation} with 404, which the app takes as no reply (null: none). */
+    public void fail(String operation) {
+        failing = operation;
     }
 
     public void stop() {
@@ -83,7 +90,8 @@ public final class HrStandIn {
             String verb = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
             String body = read(exchange.getRequestBody());
-            JSONObject answer = "POST".equals(verb) ? post(path, body) : "GET".equals(verb) ? get(path) : null;
+            JSONObject answer = failing != null && path.contains(failing) ? null
+                    : "POST".equals(verb) ? post(path, body) : "GET".equals(verb) ? get(path) : null;
             if (answer == null)
                 code = 404;
             else
