@@ -77,7 +77,7 @@ public class ActivityViewAttendance extends BaseActionBarActivity {
 
 				}
 			};
-			new Thread(bold).start();
+			runOnUiThread(bold);
 			Runnable normal = new Runnable() {
 
 				@Override
@@ -90,9 +90,10 @@ public class ActivityViewAttendance extends BaseActionBarActivity {
 
 				}
 			};
-			new Thread(normal).start();
+			runOnUiThread(normal);
 
-			vL_VA_current_month_text.setText("September 2014");
+			vL_VA_current_month_text.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(
+					new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(CalendarViewFragmentActivity.getmStartDate())));
 			
 			// Must be set before fetchPunchData runs, because setData compares this field with
 			// today. It is parsed as yyyyMMdd, so it has to take that form, e.g. "20140915".
@@ -153,8 +154,8 @@ public class ActivityViewAttendance extends BaseActionBarActivity {
         	e1.printStackTrace();
         }
         if(mInTime!=null&& mOutTime!=null&& mMidTime!=null&& 
-        		!mInTime.equals("00:00")|| !mOutTime.equals("00:00") ||
-        		!mMidTime.equals("00:00") && isValidSelection )
+        		(!mInTime.equals("00:00")|| !mOutTime.equals("00:00") ||
+        		!mMidTime.equals("00:00")) && isValidSelection )
         {
         vL_VA_attendance_details_layout.setVisibility(View.VISIBLE);
         vT_VA_in_text.setText(String.valueOf(mInTime));

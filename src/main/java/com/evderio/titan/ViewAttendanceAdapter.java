@@ -85,8 +85,9 @@ public class ViewAttendanceAdapter extends BaseAdapter {
                 initialize();
             }
         };
-        Thread mThread = new Thread(runnable);
-        mThread.start();
+        // on the calling (UI) thread, and only once the row's text views are there
+        if (vT_VA_A_in_text != null)
+            runnable.run();
         return null;
     }
 }

@@ -165,5 +165,6 @@ public class AttendanceJobTest {
         assertEquals(punch.getmOutPunch().substring(0, 5), text(day, R.id.vT_VA_out_text));
         assertEquals(punch.getmMidPunchEnd().substring(0, 5), text(day, R.id.vT_VA_mid_text));
         assertEquals("General shift", text(day, R.id.vT_VA_shift_text));
+        assertEquals(attended.format(DateTimeFormatter.ofPattern("MMMM yyyy")), text(day, R.id.vL_VA_current_month_text));
     }
 }
