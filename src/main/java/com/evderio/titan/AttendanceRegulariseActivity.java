@@ -200,7 +200,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 
 
 			};
-			new Thread(runnable1).start();
+			runOnUiThread(runnable1);
 
 			Runnable runnable2 = new Runnable() 
 			{
@@ -220,7 +220,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 
 
 			};
-			new Thread(runnable2).start();
+			runOnUiThread(runnable2);
 
 			vI_AR_submit.setOnClickListener(this);
 			vL_RA_inpunch_timer.setOnClickListener(this);
@@ -418,8 +418,8 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 	private void initialise()
 	{
 		mSqliteHelper = new SqliteHelper(getApplicationContext());
-		mShiftDetails = new ShiftDetails();
-		mBreakDetails = new BreakDetails();
+		setmShiftDetails();
+		setmBreakDetails();
 		mRequestStatus = new RequestStatus();
 		con = new ConnectionDetector(getApplicationContext());
 		reqSpinner();
@@ -593,9 +593,9 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 			showDialog(TIME_DIALOG_PUNCHOUT);
 			break;
 		case R.id.vI_RA_submit:
-			// The button stays unclickable from here on. It is enabled again only when validation
-			// fails or there is no connection. On a sent request, the result dialog finishes the
-			// activity instead.
+			// The button stays unclickable from here on. It is enabled again when validation
+			// fails, there is no connection or the call gets no reply. On a sent request, the
+			// result dialog finishes the activity instead.
 			vI_AR_submit.setClickable(false);
 			vI_AR_submit.startAnimation(DashBoardActivity.animAlpha);
 			int spinner_ID = vS_RA_shift_spinner.getSelectedItemPosition();
@@ -761,7 +761,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 			  	    else
 			  	    	shift_period_text="OUT";
 		  			String ftp_date = mStartDate;
-		  	        Log.e("FTP DATE", mStartDate);
+		  	        Log.e("FTP DATE", "" + mStartDate);
 			  			try
 			  			{
 			  						long inhh;
@@ -1062,9 +1062,9 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 		vT_RA_SD_shift_code_text.setText(""+mShiftDetails.getmShiftCode());
 		vT_RA_SD_shift_text.setText(""+mShiftDetails.getmShiftText());
 		// Stored times carry seconds. Only the first two parts are shown, so "09:30:00" becomes
-		// "09:30".
-		vT_RA_SD_start_time_text.setText(String.valueOf(mShiftDetails.getmStartTime().split(":")[0]+":"+mShiftDetails.getmStartTime().split(":")[1]));
-		vT_RA_SD_end_time_text.setText(String.valueOf(mShiftDetails.getmEndTime().split(":")[0]+":"+mShiftDetails.getmEndTime().split(":")[1]));
+		// "09:30"; a placeholder such as "n/a" is shown as it is.
+		vT_RA_SD_start_time_text.setText(String.valueOf(mShiftDetails.getmStartTime().contains(":") ? mShiftDetails.getmStartTime().split(":")[0]+":"+mShiftDetails.getmStartTime().split(":")[1] : mShiftDetails.getmStartTime()));
+		vT_RA_SD_end_time_text.setText(String.valueOf(mShiftDetails.getmEndTime().contains(":") ? mShiftDetails.getmEndTime().split(":")[0]+":"+mShiftDetails.getmEndTime().split(":")[1] : mShiftDetails.getmEndTime()));
 		vT_RA_SD_isofforholiday_text.setText(String.valueOf(mShiftDetails.getmIsOffOrHoliday()));
 
 		// Creating the PopupWindow
@@ -1114,9 +1114,9 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 
 		vT_RA_BD_seq_no_text.setText(String.valueOf(mBreakDetails.getmSeqNo()));
 		vT_RA_BD_shift_code_text.setText(String.valueOf(mBreakDetails.getmShiftCode()));
-		// As with the shift popup, "13:00:00" is shown as "13:00".
-		vT_RA_BD_start_time_text.setText(String.valueOf(mBreakDetails.getmStartBreak().split(":")[0]+":"+mBreakDetails.getmStartBreak().split(":")[1]));
-		vT_RA_BD_end_time_text.setText(String.valueOf(mBreakDetails.getmEndBreak().split(":")[0]+":"+mBreakDetails.getmEndBreak().split(":")[1]));
+		// As with the shift popup, "13:00:00" is shown as "13:00" and "n/a" as it is.
+		vT_RA_BD_start_time_text.setText(String.valueOf(mBreakDetails.getmStartBreak().contains(":") ? mBreakDetails.getmStartBreak().split(":")[0]+":"+mBreakDetails.getmStartBreak().split(":")[1] : mBreakDetails.getmStartBreak()));
+		vT_RA_BD_end_time_text.setText(String.valueOf(mBreakDetails.getmEndBreak().contains(":") ? mBreakDetails.getmEndBreak().split(":")[0]+":"+mBreakDetails.getmEndBreak().split(":")[1] : mBreakDetails.getmEndBreak()));
 
 		// Creating the PopupWindow
 		final PopupWindow popup = new PopupWindow();
@@ -1408,7 +1408,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 
 	/**
 	 * "success" and "failed" select the fixed offline messages. Any other non-null result is
-	 * parsed as the service response, and null only shows a toast.
+	 * parsed as the service response, and null shows a toast and enables the submit again.
 	 */
 	public void afterRequest(String result)
 	{
@@ -1546,6 +1546,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 		}
 		else
 		{
+			vI_AR_submit.setClickable(true);
 			Toast.makeText(getApplicationContext(), "empty result", Toast.LENGTH_SHORT).show();
 		}
 	}

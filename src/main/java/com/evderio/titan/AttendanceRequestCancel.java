@@ -141,7 +141,7 @@ public class AttendanceRequestCancel extends BaseActionBarActivity implements Vi
 					vT_CA_status_lbl.setTypeface(sui_Bold);
 				}
 			};
-			new Thread(run).start();
+			runOnUiThread(run);
 			Runnable run1 = new Runnable() {
 				public void run() {
 					vT_CA_requestID_text.setTypeface(sui_Normal);
@@ -163,7 +163,7 @@ public class AttendanceRequestCancel extends BaseActionBarActivity implements Vi
 					vT_CA_outpunch_time_text.setTypeface(sui_Normal);
 				}
 			};
-			new Thread(run1).start();
+			runOnUiThread(run1);
 
 			// ************************** setting on click and on touch listener
 			// *****************************************
@@ -209,7 +209,7 @@ public class AttendanceRequestCancel extends BaseActionBarActivity implements Vi
 		// to "N/A" and "00:00".
 		mShiftDetails = mSqliteHelper.getShiftDetailsBasdDate(mStartDate);
 		Log.e("DATE ", mDate);
-		Log.e("mStartDate", mStartDate);
+		Log.e("mStartDate", "" + mStartDate);
 		Log.e("Text Date", "" + vT_CA_punchdate_text.getText());
 		// Keeps only hours and minutes, so "09:30:00" becomes "09:30". A punch value with no ':'
 		// makes index [1] throw, and onCreate's catch then ends setup early.
@@ -310,9 +310,9 @@ public class AttendanceRequestCancel extends BaseActionBarActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.vI_CA_submit:
-			// Disabled to block a second submit while one is pending. Only the offline and
-			// empty-comment branches turn it back on. After a server reply the activity finishes
-			// from the dialog.
+			// Disabled to block a second submit while one is pending. The offline and empty-comment
+			// branches turn it back on, and so does a call with no reply. After a server reply the
+			// activity finishes from the dialog.
 			vI_CA_submit.setClickable(false);
 			Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
 			vI_CA_submit.startAnimation(animAlpha);
@@ -387,13 +387,16 @@ public class AttendanceRequestCancel extends BaseActionBarActivity implements Vi
 				pDialog.dismiss();
 				pDialog.cancel();
 			}
-			// A null result skips both the refresh service and the result dialog. The progress
-			// dialog above is still dismissed.
+			// A null result skips the refresh service; it shows "Empty result" and lets the user
+			// submit again.
 			if (result != null && result != "") {
 				// The refresh starts for every non-null reply, including ones where the server
 				// reports a failure.
 				startServiceToUpdatedInfo();
 				afterDownload(result);
+			} else {
+				vI_CA_submit.setClickable(true);
+				Toast.makeText(getApplicationContext(), "Empty result", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

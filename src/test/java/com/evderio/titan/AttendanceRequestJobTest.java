@@ -1,6 +1,7 @@
 package com.evderio.titan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.evderio.titan.backgrounds.SqliteHelper;
 import com.evderio.titan.beans.AttendanceRequestStatus;
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 import com.evderio.titan.requeststatusfa.ViewRequestFragmentActivity;
+import com.evderio.titan.stub.HrStandIn;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -34,10 +36,11 @@ public class AttendanceRequestJobTest {
     private static final String ASHA = "50001234";
 
     private AppHost host;
+    private HrStandIn server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        server = AppHost.server();
         host = new AppHost();
     }
 
@@ -83,6 +86,15 @@ public class AttendanceRequestJobTest {
         return ShadowToast.getTextOfLatestToast().toString();
     }
 
+    /** The submit's call gets no reply: a message, and the submit can be pressed again. */
+    private void noReply(String operation, int submit) {
+        server.fail(operation);
+        host.click(submit);
+        assertEquals("empty result", toast().toLowerCase());
+        assertTrue(host.top().findViewById(submit).isClickable());
+        server.fail(null);
+    }
+
     private void openCalendar() {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_regularise_attendance);
         host.top(CalendarViewFragmentActivity.class);
@@ -102,8 +114,9 @@ public class AttendanceRequestJobTest {
     @Test
     public void attendanceRequestForAMissedDayShowsItsNumberAndIsStored() {
         openForm(workingDaysAgo(2)); // the seed's day without punches
-        host.pickTime(R.id.vL_RA_inpunch_timer, 9, 40).pickTime(R.id.vL_RA_outpunch_timer, 18, 10)
-                .click(R.id.vI_RA_submit);
+        host.pickTime(R.id.vL_RA_inpunch_timer, 9, 40).pickTime(R.id.vL_RA_outpunch_timer, 18, 10);
+        noReply("CreateFTPRequest", R.id.vI_RA_submit);
+        host.click(R.id.vI_RA_submit);
 
         assertEquals("Your attendance request has been created", text(dialog(), R.id.vT_D_request_status));
         assertEquals("no 6000001", text(dialog(), R.id.vT_D_request_id));
@@ -175,6 +188,18 @@ public class AttendanceRequestJobTest {
     }
 
     @Test
+    public void shiftAndBreakPopupsOfADayWithoutShiftShowNa() {
+        server.fail("GetEmployeeShift"); // no shift nor break reaches the app
+        openForm(workingDaysAgo(1));
+        host.click(R.id.vI_RA_shift_details_img);
+        assertEquals("n/a", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), R.id.vT_RA_SD_start_time_text));
+        host.click(R.id.vI_RA_break_details_img);
+        assertEquals("n/a", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), R.id.vT_RA_BD_start_time_text));
+    }
+
+    @Test
     public void submittedAttendanceRequestIsCancelledAndApprovedOneDeleted() throws Exception {
         String submitted = ftp(workingDaysAgo(1));
         String approved = ftp(workingDaysAgo(3));
@@ -191,7 +216,9 @@ public class AttendanceRequestJobTest {
         assertEquals("cancel attendance request", text(host.top().getWindow().getDecorView(), R.id.action_titel_text));
         host.type(R.id.vE_CA_applicants_comments, "").click(R.id.vI_CA_submit);
         assertEquals("Please Enter Comments", toast());
-        host.type(R.id.vE_CA_applicants_comments, "punched after all").click(R.id.vI_CA_submit);
+        host.type(R.id.vE_CA_applicants_comments, "punched after all");
+        noReply("CancelFTPRequest", R.id.vI_CA_submit);
+        host.click(R.id.vI_CA_submit);
         assertEquals("Your request has been cancelled", text(dialog(), R.id.vT_D_request_status));
         assertEquals(submitted, text(dialog(), R.id.vT_D_request_id));
         host.click(dialog(), R.id.vI_D_yes);
