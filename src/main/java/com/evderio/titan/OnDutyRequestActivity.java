@@ -377,6 +377,8 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 			mSqliteHelper.close();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+		} finally {
+			mSqliteHelper.close();
 		}
 
 	}
@@ -520,9 +522,9 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 			break;
 		case R.id.vI_OD_submit:
 			{
-				// Disabled to block repeat submits. The validation failures and the offline branch
-				// re-enable it. After the request is sent it stays disabled until the result
-				// dialog finishes the activity.
+				// Disabled to block repeat submits. The validation failures, the offline branch and
+				// a call with no reply re-enable it. After a reply it stays disabled until the
+				// result dialog finishes the activity.
 				vI_OD_submit.setClickable(false);
 				vI_OD_submit.startAnimation(DashBoardActivity.animAlpha);
 
@@ -812,7 +814,7 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 	 */
 	public void afterDownload(String result) {
 
-		// A null result shows no dialog.
+		// A null result shows no dialog, only a toast, and enables the submit again.
 		if (result != null) {
 			String mResult;
 			LinearLayout group = (LinearLayout) findViewById(R.id.vL_Dialog);
@@ -950,6 +952,9 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 					overridePendingTransition(0, 0);
 				}
 			});
+		} else {
+			vI_OD_submit.setClickable(true);
+			Toast.makeText(getApplicationContext(), "empty result", Toast.LENGTH_SHORT).show();
 		}
 	}
 

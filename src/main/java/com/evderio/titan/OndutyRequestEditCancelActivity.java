@@ -142,7 +142,7 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 
 				}
 			};
-			new Thread(bold).start();
+			runOnUiThread(bold);
 
 
 			Runnable normal =new Runnable() {
@@ -157,7 +157,7 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 					vT_OR_EC_previous_day_text.setTypeface(Sui_Normal);
 				}
 			};
-			new Thread(normal).start();
+			runOnUiThread(normal);
 
 			vI_OR_EC_submit.setOnClickListener(this);
 			vT_OR_EC_previous_day_text.setOnClickListener(this);
@@ -331,8 +331,8 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 		case R.id.vI_OR_EC_submit:
 			try {
 				// The button is disabled for the whole submit. It is re-enabled when nothing was
-				// sent, or when a request was ready but there is no connection. After a successful
-				// send it stays disabled until the screen finishes.
+				// sent, when a request was ready but there is no connection, or when the call gets
+				// no reply. After a reply it stays disabled until the screen finishes.
 				vI_OR_EC_submit.setClickable(false);
 				vI_OR_EC_submit.startAnimation(DashBoardActivity.animAlpha);
 				mPriviousDay=vC_OR_EC_checkbox.isChecked();
@@ -457,8 +457,12 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 						vI_OR_EC_submit.setClickable(true);
 						Toast.makeText(this,""+getString(R.string.offline_alert),Toast.LENGTH_SHORT).show();
 					}
+					else{
+						vI_OR_EC_submit.setClickable(true);
+					}
 				}
 			} catch (Exception e) {
+				vI_OR_EC_submit.setClickable(true);
 				e.printStackTrace();
 			}
 
@@ -663,6 +667,7 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 			});
 		}
 		else{
+			vI_OR_EC_submit.setClickable(true);
 			Toast.makeText(getApplicationContext(),"empty result", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -939,9 +944,9 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 				result = new TitanUtils().CallWebHTTPBindingService(TitanUtils.ApiType.editleavePost, "EditOnDutyRequest",mInparam);
 			}
 			else{
-				// An "Approved" request goes to the delete service. Every other status goes to
-				// cancel.
-				if(mOnDutyRequestStatus.getmRequestStatus().equalsIgnoreCase("Approved")){
+				// As with the title and the parsing of the reply, a "submitted" request goes to the
+				// cancel service and every other status to delete.
+				if(!mOnDutyRequestStatus.getmRequestStatus().equalsIgnoreCase("submitted")){
 					result = new TitanUtils().CallWebHTTPBindingService(TitanUtils.ApiType.deleteLeavePost, "DeleteOnDutyRequest",mInparam);
 				}
 				else{

@@ -1,6 +1,7 @@
 package com.evderio.titan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import com.evderio.titan.backgrounds.SqliteHelper;
 import com.evderio.titan.beans.OnDutyRequestStatus;
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 import com.evderio.titan.requeststatusfa.ViewRequestFragmentActivity;
+import com.evderio.titan.stub.HrStandIn;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -36,10 +38,11 @@ public class OnDutyJobTest {
     private static final String DAY = WORKDAY.format(DateTimeFormatter.BASIC_ISO_DATE);
 
     private AppHost host;
+    private HrStandIn server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        server = AppHost.server();
         host = new AppHost();
     }
 
@@ -95,6 +98,15 @@ public class OnDutyJobTest {
         host.top(OnDutyRequestActivity.class);
     }
 
+    /** The submit's call gets no reply: a message, and the submit can be pressed again. */
+    private void noReply(String operation, int submit) {
+        server.fail(operation);
+        host.click(submit);
+        assertEquals("empty result", toast());
+        assertTrue(host.top().findViewById(submit).isClickable());
+        server.fail(null);
+    }
+
     /** My requests, on-duty tab: the tab's page. */
     private View onDutyTab() {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_request_status);
@@ -108,7 +120,9 @@ public class OnDutyJobTest {
         openOnDutyForm();
         host.type(R.id.vE_OD_place_visited, "Hosur").type(R.id.vE_OD_organization_visited, "Plant 2")
                 .pickTime(R.id.vT_OD_start_time_text, 9, 30).pickTime(R.id.vT_OD_end_time_text, 17, 45)
-                .click(R.id.ess_onduty_req_prev_checkbox).click(R.id.vI_OD_submit);
+                .click(R.id.ess_onduty_req_prev_checkbox);
+        noReply("CreateOnDutyRequest", R.id.vI_OD_submit);
+        host.click(R.id.vI_OD_submit);
 
         assertEquals("Your on duty request has been created", dialogText(R.id.vT_D_request_status));
         assertEquals("no 5000001", dialogText(R.id.vT_D_request_id));
@@ -146,15 +160,18 @@ public class OnDutyJobTest {
         View tab = onDutyTab();
         host.click(host.row(tab, R.id.vLi_leave_requests, id), R.id.vL_O_adapter_item).click(tab, R.id.vI_edit);
         host.top(OndutyRequestEditCancelActivity.class);
-        host.pickTime(R.id.vT_OR_EC_end_time_text, 8, 0).click(R.id.vI_OR_EC_submit);
+        host.network(false).pickTime(R.id.vT_OR_EC_end_time_text, 8, 0).click(R.id.vI_OR_EC_submit);
         assertEquals("start time should be less than the end time", toast());
-        host.pickTime(R.id.vT_OR_EC_end_time_text, 9, 0).click(R.id.vI_OR_EC_submit);
+        assertTrue(host.top().findViewById(R.id.vI_OR_EC_submit).isClickable()); // offline too, the form can be sent once fixed
+        host.network(true).pickTime(R.id.vT_OR_EC_end_time_text, 9, 0).click(R.id.vI_OR_EC_submit);
         assertEquals("Start time and end time should not be same", toast());
         host.type(R.id.vE_OR_EC_place_visited, "").pickTime(R.id.vT_OR_EC_end_time_text, 16, 15)
                 .click(R.id.vI_OR_EC_submit);
         assertEquals("Please enter all fields", toast());
         host.click(R.id.vI_OR_EC_to_cal_img).pickDay(WORKDAY.plusDays(1)).back()
-                .type(R.id.vE_OR_EC_place_visited, "Chennai").click(R.id.vI_OR_EC_submit);
+                .type(R.id.vE_OR_EC_place_visited, "Chennai");
+        noReply("EditOnDutyRequest", R.id.vI_OR_EC_submit);
+        host.click(R.id.vI_OR_EC_submit);
 
         assertEquals("Your request has been changed", dialogText(R.id.vT_D_request_status));
         assertEquals(id, dialogText(R.id.vT_D_request_id));
