@@ -1,6 +1,7 @@
 package com.evderio.titan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
@@ -216,6 +217,18 @@ public class ManagerJobTest {
         for (LeaveBalance balance : db.getAllLeaveDetails())
             if (balance.getmLeaveCode().equals("0003"))
                 assertEquals(7.0, Double.parseDouble(balance.getmBalance()), 0);
+    }
+
+    @Test
+    public void tasksWithoutACommentReloadAfterAnApproval() throws Exception {
+        leave(VIJAY, workday(7, 1), "");
+        leave(ASHA, next(workday(7, 1), 1), "");
+
+        myTasks();
+        select(LeaveRequestStatusFragment.class, R.id.vL_L_adapter_item, R.id.vI_forword_request, 0);
+        host.click(R.id.vI_AR_approve_request);
+        assertTrue(answer().endsWith("\nis approved"));
+        assertEquals(1, list(LeaveRequestStatusFragment.class).getChildCount());
     }
 
     @Test

@@ -467,6 +467,7 @@ public class JsonParserSeparaters {
     public List<LeaveRequestStatus> parseLeasveRequestInformation(
             String resultOutparam, Context applicationContext, boolean isManager) {
 
+        mContext = applicationContext;
         List<LeaveRequestStatus> leaveRequestStatus = new ArrayList<LeaveRequestStatus>();
         JSONObject jObj;
         JSONObject jObject;
@@ -532,6 +533,7 @@ public class JsonParserSeparaters {
     public List<OnDutyRequestStatus> parseOnDutyRequestInformation(
             String resultOutparam, Context applicationContext, boolean isManager) {
 
+        mContext = applicationContext;
         List<OnDutyRequestStatus> onDutyRequestStatus = new ArrayList<OnDutyRequestStatus>();
         JSONObject jObj;
         JSONObject jObject;
@@ -597,6 +599,7 @@ public class JsonParserSeparaters {
     public List<AttendanceRequestStatus> parseAttendanceRequestInformation(
             String resultOutparam, Context applicationContext, boolean isManager) {
 
+        mContext = applicationContext;
         List<AttendanceRequestStatus> attendanceRequestStatus = new ArrayList<AttendanceRequestStatus>();
         JSONObject jObj;
         JSONObject jObject;

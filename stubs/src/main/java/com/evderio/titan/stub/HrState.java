@@ -781,7 +781,8 @@ final class HrState {
             o.put("RequestId", r.id);
             o.put("Pernr", r.pernr);
             o.put("EmpName", employees.get(r.pernr).name);
-            o.put("Comment", r.comment);
+            if (!r.comment.isEmpty()) // a request without a comment has no Comment field
+                o.put("Comment", r.comment);
             o.put("WorkItemId", r.workItemId);
             if (r.kind.equals(LEAVE)) {
                 o.put("LeaveType", r.leaveType);
