@@ -205,12 +205,13 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
                 return isValid;
 
             if (mUserId.equalsIgnoreCase(id)
-                    && mUserPassword.equalsIgnoreCase(password)) {
+                    && mUserPassword.equals(password)) {
 
                 SqliteHelper localDbInstance = new SqliteHelper(
                         getApplicationContext());
                 localDbInstance.openDataBase();
                 Employee employeeDetails = localDbInstance.getEmployeeDetails();
+                localDbInstance.close();
                 if (employeeDetails != null
                         && employeeDetails.getmEmpGroup() != null) {
                     HelpingUtils.employeeGroup = employeeDetails.getmEmpGroup();

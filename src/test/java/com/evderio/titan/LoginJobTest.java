@@ -115,7 +115,7 @@ public class LoginJobTest {
 
         HelpingUtils.mPernerNumber = null; // as in a new process
         host.network(false);
-        loginScreen().type(R.id.vEuserName, "asha.rao").type(R.id.vEuserPassword, "Asha@12")
+        loginScreen().type(R.id.vEuserName, "asha.rao").type(R.id.vEuserPassword, "asha@123")
                 .click(R.id.vILoginSubmit);
         assertEquals("User authentication failed", ShadowToast.getTextOfLatestToast());
         host.type(R.id.vEuserPassword, "Asha@123").click(R.id.vILoginSubmit);
