@@ -342,7 +342,7 @@ public class HelpingUtils {
 					   {
 						  return true;
 					  }
-					if(l.getmFromDate().equalsIgnoreCase(mDate) || l.getmToDate().equalsIgnoreCase(eATime))
+					if(sd.format(sDt).equals(mDate) || sd.format(eDt).equals(mDate))
 					{
 						String sTime = l.getmFromDayTime().toString();
 						String eTime = l.getmToDayTime().toString();
@@ -357,13 +357,13 @@ public class HelpingUtils {
 						int eAHr = Integer.parseInt(eATime.split(":")[0]);
 						int eAMt = Integer.parseInt(eATime.split(":")[1]);
 			     
-						if((sHr >= 0 && sMt <= 24) && (sAHr >= 0 && sAMt <= 24))
+						if((sHr >= 0 && sHr <= 24) && (sAHr >= 0 && sAHr <= 24))
 						{
-							if((sAHr >= eHr && sAMt >= eMt) || (eAHr <= sHr && eAMt <= sMt)) 
+							if((sAHr * 60 + sAMt >= eHr * 60 + eMt) || (eAHr * 60 + eAMt <= sHr * 60 + sMt)) 
 							{
 								bool = false;
 							}else {
-								bool = true;
+								return true;
 							}
 						}
 					}
