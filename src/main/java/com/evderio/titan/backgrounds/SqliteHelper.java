@@ -207,7 +207,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		String myPath = DB_PATH + DB_NAME;
 
 		try {
-			myDataBase = SQLiteDatabase
+			if (myDataBase == null || !myDataBase.isOpen())
+				myDataBase = SQLiteDatabase
 					.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		} catch (Exception e) {
@@ -525,8 +526,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() != 0) {
 				if (cursor.getCount() > 1) {
 
+					cursor.moveToFirst();
 					for (int i = 0; i < cursor.getCount(); i++) {
-						cursor.moveToFirst();
 						if (cursor.getString(0).toString()
 								.equalsIgnoreCase("24")) {
 							ContentValues initialValues = new ContentValues();
@@ -594,6 +595,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 						break;
 					}
 					mColoreCode = Integer.parseInt(cursor.getString(0));
+					cursor.moveToNext();
 				}
 			}
 			cursor.close();
@@ -2026,9 +2028,11 @@ public class SqliteHelper extends SQLiteOpenHelper {
 					mOfflineRequests.setmStatus(cursor.getString(cursor.getColumnIndex("Status")));				
 					mOfflineRequests.setmRequest_Type(cursor.getString(cursor.getColumnIndex("Request_Type")));				
 					allOfflineRequests.add(mOfflineRequests);
+					cursor.moveToNext();
 				}
 				Log.e("CURSOR1 LENGTH IN SQLITE", "" + cursor.getCount());
 				for (int i = 0; i < cursor.getCount(); i++) {
+					cursor.moveToPosition(i);
 					Log.e("OLINE REQUESTS DATE", cursor.getString(cursor.getColumnIndex("Request_date")));
 					Log.e("OLINE REQUESTS TYPE", cursor.getString(cursor.getColumnIndex("Request_Type")));
 					Log.e("OLINE REQUESTS API", cursor.getString(cursor.getColumnIndex("Request_url")));
