@@ -414,7 +414,7 @@ public class HelpingUtils {
 				int thisMonth = calendar.get(Calendar.MONTH);
 				int thisYear = calendar.get(Calendar.YEAR);
 		
-				calendar.set(thisYear, thisMonth-2, calendar.get(Calendar.DATE));
+				calendar.add(Calendar.MONTH, -2);
 				String mStartDate = sdfDate.format(calendar.getTime());
 		
 				calendar.set(thisYear, thisMonth+2, calendar.get(Calendar.DATE));

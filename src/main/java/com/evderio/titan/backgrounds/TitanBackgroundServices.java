@@ -112,10 +112,11 @@ try{
 		Calendar calendar = Calendar.getInstance(Locale.getDefault());
 		int thisMonth = calendar.get(Calendar.MONTH);
 		int thisYear = calendar.get(Calendar.YEAR);
-		// Calendar is lenient, so a month offset past either end of the year rolls the year. In
-		// January (month 0), minus 2 gives November of the previous year. Each later set reads
-		// DAY_OF_MONTH back from this already-shifted calendar, not from today.
-		calendar.set(thisYear, thisMonth - 2, calendar.get(Calendar.DAY_OF_MONTH));
+		// Two months back: in January (month 0) this gives November of the previous year, and a
+		// day past the end of that month becomes its last day. The later sets are lenient, so a
+		// month offset past the end of the year rolls the year. Each reads DAY_OF_MONTH back from
+		// this already-shifted calendar, not from today.
+		calendar.add(Calendar.MONTH, -2);
 		String mStartDate =   sdfDate.format(calendar.getTime());
 
 		calendar.set(thisYear, thisMonth + 2, calendar.get(Calendar.DAY_OF_MONTH));
@@ -247,6 +248,8 @@ try{
 }
 catch(Exception e)
 {
+	if (sqliteHelper != null)
+		sqliteHelper.close();
 	TitanUtils.IS_SERVICE_STARTED = false;
 	managerServiceRunning = false;
 	e.printStackTrace();
