@@ -404,7 +404,7 @@ public class TitanUtils {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			String pwd = Uri.encode(mPassword,"UTF-8");
-			String iparam=mUserId+"/"+pwd;
+			String iparam=Uri.encode(mUserId,"UTF-8")+"/"+pwd;
 			  
 			HttpGet httpget = new HttpGet(USER_AUTHENTICATION+iparam);
 			httpget.addHeader("DeviceType", "2");
