@@ -19,6 +19,7 @@ import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
 
+import com.evderio.titan.backgrounds.SqliteHelper;
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 
 import org.json.JSONArray;
@@ -243,6 +244,32 @@ public class MyRequestsJobTest {
         back();
     }
 
+    /** A reply that leaves a from-date blank or a punch out: sorts/*DateComperator answered 1 both ways,
+     *  AttendanceRequestStatusFragment split the "null" punch at a colon it lacks. */
+    @Test
+    public void aBlankFromDateKeepsTheOtherDatesInOrderAndAMissingPunchStillShowsTheRow() throws Exception {
+        LocalDate d = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7)), d2 = workday(d.plusDays(2)),
+                d3 = workday(d2.plusDays(2));
+        String[] leaves = { leave("0001", d, d), leave("0001", d2, d2), leave("0001", d3, d3) };
+        String[] onDuties = { onDuty(d), onDuty(d2), onDuty(d3) }, ftps = new String[3];
+        for (int i = 0; i < 3; i++)
+            ftps[i] = post("CreateFTPRequest", new JSONObject().put("pernr", "50001234")
+                    .put("yyyymmddDate", day(LocalDate.now().minusDays(3 - i))).put("ftpReason", 1)
+                    .put("shiftperiod", "FULL").put("inhhmmss", "093000").put("outhhmmss", "180000"));
+        host.logIn("asha.rao", "Asha@123");
+        android.database.sqlite.SQLiteDatabase db = new SqliteHelper(host.top()).getWritableDatabase();
+        db.execSQL("update Leave_RequestStatus set StartDate='' where RequestId=?", new Object[] { leaves[1] });
+        db.execSQL("update onDuty_RequestStatus set StartDate='' where RequestId=?", new Object[] { onDuties[1] });
+        db.execSQL("update Attendance_RequestStatus set Date='', OutPunch=null where RequestId=?", new Object[] { ftps[1] });
+        host.click(R.id.vI_request_status);
+        assertTrue(index(leaves[2]) < index(leaves[0]));
+        host.click(R.id.vI_onduty_request);
+        assertTrue(index(onDuties[2]) < index(onDuties[0]));
+        host.click(R.id.vI_attendance_request);
+        assertTrue(index(ftps[2]) < index(ftps[0]));
+        assertRow(list(), index(ftps[1]), ftps[1], "09:30");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Posts to the stand-in's absence or manager service as the app does; the RequestId of the reply. */
@@ -374,6 +401,14 @@ public class MyRequestsJobTest {
     /** A row of the list as it shows when scrolled to. */
     private static View row(ListView list, int row) {
         return list.getAdapter().getView(row, null, list);
+    }
+
+    /** The row of the list shown that holds a request id. */
+    private int index(String id) {
+        for (int i = 0; i < list().getCount(); i++)
+            if (texts(row(list(), i), new StringBuilder()).indexOf("|" + id + "|") >= 0)
+                return i;
+        throw new AssertionError("no row " + id);
     }
 
     private static void assertRow(ListView list, int row, String... texts) {

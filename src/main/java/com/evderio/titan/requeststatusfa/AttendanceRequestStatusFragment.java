@@ -543,17 +543,18 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                 holder.vT_A_punch_mid_time.setText(""+requestStatus.getmMidPunchStart());
                 holder.vT_A_punch_out_time.setText(""+requestStatus.getmOutPunch());
             }else{
-                // Concatenating with "" turns a null value into the text "null". The times keep
-                // only the first two colon-separated parts, so "09:15:30" shows as "09:15". This
-                // mode shows getmMidPunchEnd, while the other mode shows getmMidPunchStart.
+                // Concatenating with "" turns a null value into the text "null", so a time is
+                // shown only when it has a colon. The times keep only the first two
+                // colon-separated parts, so "09:15:30" shows as "09:15". This mode shows
+                // getmMidPunchEnd, while the other mode shows getmMidPunchStart.
                 String intime=""+requestStatus.getmInPunch();
                 String midtime=""+requestStatus.getmMidPunchEnd();
                 String outtiem=""+requestStatus.getmOutPunch();
-                if(intime!=null && intime.length()>0)
+                if(intime.contains(":"))
                     holder.vT_A_punch_in_time_ess.setText(intime.split(":")[0]+":"+intime.split(":")[1]);
-                if(midtime!=null && midtime.length()>0)
+                if(midtime.contains(":"))
                     holder.vT_A_punch_mid_time_ess.setText(midtime.split(":")[0]+":"+midtime.split(":")[1]);
-                if(outtiem!=null && outtiem.length()>0)
+                if(outtiem.contains(":"))
                     holder.vT_A_punch_out_time_ess.setText(outtiem.split(":")[0]+":"+outtiem.split(":")[1]);
                 holder.vT_requestID.setText(""+requestStatus.getmRequestID());
                 holder.vT_from_date.setText(""+requestStatus.getmFromDate());

@@ -18,14 +18,19 @@ public class AttendanceDateComperator implements Comparator<AttendanceRequestSta
         Date date2 = null;
         try {
             date1 = sdf.parse(lhs.getmFromDate());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             date2 = sdf.parse(rhs.getmFromDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (date2 == null) {
-            return 1;
-        } else if (date1 == null) {
-            return 1;
+        // A from-date that cannot be parsed sorts after every parsable one.
+        if (date1 == null) {
+            return date2 == null ? 0 : 1;
+        } else if (date2 == null) {
+            return -1;
         } else {
             // Reversed operands give descending order, newest from-date first.
             return date2.compareTo(date1);

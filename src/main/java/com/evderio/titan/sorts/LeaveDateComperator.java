@@ -15,16 +15,20 @@ public class LeaveDateComperator implements Comparator<LeaveRequestStatus> {
         Date date1 = null;
         Date date2 = null;
         try {
-            // If this parse throws, the rhs date is never parsed and both dates stay null.
             date1 = sdf.parse(lhs.getmFromDate());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             date2 = sdf.parse(rhs.getmFromDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (date2 == null) {
-            return 1;
-        } else if (date1 == null) {
-            return 1;
+        // A from-date that cannot be parsed sorts after every parsable one.
+        if (date1 == null) {
+            return date2 == null ? 0 : 1;
+        } else if (date2 == null) {
+            return -1;
         } else {
             // Reversed operands give descending order, newest from-date first.
             return date2.compareTo(date1);
