@@ -286,6 +286,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                                 TitanUtils.ApiType.ManagerPostService, "ApproveLeave", Inparam);
                                     }catch (Exception e)
                                     {
+                                        resultOutparam = null;
                                         Log.e("service error","service error");
                                     }
                                 }else
@@ -307,6 +308,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                                 TitanUtils.ApiType.ManagerPostService, "RejectLeave", Inparam);
                                     }catch (Exception e)
                                     {
+                                        resultOutparam = null;
                                         Log.e("service error","service error");
                                     }
 
@@ -457,6 +459,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
 
                                     }catch (Exception e)
                                     {
+                                        resultOutparam = null;
                                         Log.e("service error","service error");
                                     }
 
@@ -477,6 +480,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                                                 TitanUtils.ApiType.ManagerPostService, "RejectFTP", Inparam);
                                     }catch (Exception e)
                                     {
+                                        resultOutparam = null;
                                         Log.e("service error","service error");
                                     }
 
