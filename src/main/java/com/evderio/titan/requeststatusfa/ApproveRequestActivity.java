@@ -617,7 +617,7 @@ public class ApproveRequestActivity extends BaseActionBarActivity implements Vie
 				}
 			}
 		};
-		new Thread(SetUi).start();
+		runOnUiThread(SetUi);
 		builder.setView(dialogView);
 		alertDialog = builder.create();
 		alertDialog.setCancelable(false);
@@ -794,9 +794,10 @@ public class ApproveRequestActivity extends BaseActionBarActivity implements Vie
 						}
 						leaveType = "RejectLeaveResult";
 					}
-					// delete from database
+					// delete from database once the service replied
 
-					mSqliteHelper.deleteData("Leave_RequestStatus", "RequestId='" + leaveRequestStatus.get(0).getmRequestID() + "'");
+					if (resultOutparam != null && resultOutparam.length() != 0)
+						mSqliteHelper.deleteData("Leave_RequestStatus", "RequestId='" + leaveRequestStatus.get(0).getmRequestID() + "'");
 				}
 			}
 		} else if (getmRequestType() == 1) {
@@ -819,8 +820,9 @@ public class ApproveRequestActivity extends BaseActionBarActivity implements Vie
 							leaveType = "RejectOnDutyResult";
 						}
 					}
-					// delete from database
-					mSqliteHelper.deleteData("onDuty_RequestStatus", "RequestId='" + onDutyRequestStatus.get(0).getmRequestID() + "'");
+					// delete from database once the service replied
+					if (resultOutparam != null && resultOutparam.length() != 0)
+						mSqliteHelper.deleteData("onDuty_RequestStatus", "RequestId='" + onDutyRequestStatus.get(0).getmRequestID() + "'");
 				}
 			}
 		} else {
@@ -851,8 +853,9 @@ public class ApproveRequestActivity extends BaseActionBarActivity implements Vie
 						}
 						leaveType = "RejectFTPResult";
 					}
-					// delete from database
-					mSqliteHelper.deleteData("Attendance_RequestStatus", "RequestId='" + attendanceRequestArrayList.get(0).getmRequestID()
+					// delete from database once the service replied
+					if (resultOutparam != null && resultOutparam.length() != 0)
+						mSqliteHelper.deleteData("Attendance_RequestStatus", "RequestId='" + attendanceRequestArrayList.get(0).getmRequestID()
 							+ "'");
 				}
 			}
