@@ -649,7 +649,7 @@ public class MultipleRequestActivity extends BaseActionBarActivity implements Vi
                 }
             }
         };
-        new Thread(runnable).start();
+        runOnUiThread(runnable);
         builder.setView(view);
         alertDialog = builder.create();
         // The result dialog can only be closed through its buttons.
