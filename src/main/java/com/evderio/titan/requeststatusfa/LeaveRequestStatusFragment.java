@@ -160,6 +160,8 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
     private List<LeaveRequestStatus> getAllInformationForLeaveRequest() {
         List<LeaveRequestStatus> lRequestStatusList = new ArrayList<>();
         try {
+            if (sqliteHelper != null)
+                sqliteHelper.close();
             sqliteHelper = new SqliteHelper(getActivity());
             sqliteHelper.openDataBase();
             if (ViewRequestFragmentActivity.isMytask) {
