@@ -313,7 +313,10 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                             typefaceHolder.vT_A_punch_in_time.setTypeface(Sui_Bold);
                             typefaceHolder.vT_A_punch_mid_time.setTypeface(Sui_Bold);
                             typefaceHolder.vT_A_punch_out_time.setTypeface(Sui_Bold);
+                        } catch (Exception e) {
 
+                        }
+                        try {
                             typefaceHolder.vT_A_punch_in_time_ess.setTypeface(Sui_Bold);
                             typefaceHolder.vT_A_punch_mid_time_ess.setTypeface(Sui_Bold);
                             typefaceHolder.vT_A_punch_out_time_ess.setTypeface(Sui_Bold);
