@@ -110,12 +110,12 @@ public class BalenceLeaveActivity extends BaseActionBarActivity {
 		Employee employee =sqliteHelper.getEmployeeDetails();
 		sqliteHelper.close();
 		List<LeaveBalance> newleaveList = new ArrayList<>();
-		if(employee!=null && employee.getmGender()!=null)
+		if(employee!=null)
 		{
-			// Gender "1" also drops "Maternity Leave". Every gender drops entries whose visible
-			// flag is "false". Names and flags are compared ignoring case.
+			// Gender "1" also drops "Maternity Leave". Every gender, a missing one included, drops
+			// entries whose visible flag is "false". Names and flags are compared ignoring case.
 			for (int i=0;i<leaveBalences.size();i++) {
-				if(employee.getmGender().equalsIgnoreCase("1"))
+				if("1".equalsIgnoreCase(employee.getmGender()))
 				{
 					if (leaveBalences.get(i).getmLeaveName().equalsIgnoreCase("Maternity Leave") ||
 							leaveBalences.get(i).getmIsVisible().equalsIgnoreCase("false")) 

@@ -132,6 +132,16 @@ public class AttendanceJobTest {
         host.logIn("vijay.n", "Vijay@123").click(R.id.vI_leavebalance); // gender "1": no maternity leave
         assertEquals("Casual leave: balance leave 2.00\nSick leave: balance leave 4.00\n"
                 + "Privilege leave: balance leave 8.00\nLoss of pay\n", balanceRows());
+
+        SqliteHelper db = new SqliteHelper(RuntimeEnvironment.getApplication());
+        db.openDataBase();
+        db.deleteData("Employee_Details", null); // no employee record, so no gender: hidden types only go
+        db.close();
+        host.back().click(R.id.vI_leavebalance);
+        assertEquals("Casual leave: balance leave 2.00\nSick leave: balance leave 4.00\n"
+                + "Privilege leave: balance leave 8.00\nMaternity Leave\nLoss of pay\n", balanceRows());
+        host.back().click(R.id.vIess_apply_leave);
+        assertEquals(5, ((android.widget.ListView) host.top().findViewById(R.id.leave_type_list)).getCount());
     }
 
     private String balanceRows() {

@@ -209,9 +209,10 @@ public class LeaveTypeActivity extends BaseActionBarActivity {
 		sqliteHelper.close();
 		for (int i = 0; i < leaveBalences.size(); i++) {
 			
-			// With no stored employee, nothing is filtered out, including hidden types.
+			// With no employee object, nothing is filtered out, including hidden types; with no
+			// stored gender, hidden types are.
 			if (employee != null) {
-				if (employee.getmGender().equalsIgnoreCase("1")) {
+				if ("1".equalsIgnoreCase(employee.getmGender())) {
 					if (leaveBalences.get(i).getmLeaveName()
 							.equalsIgnoreCase("Maternity Leave") ||leaveBalences.get(i).getmIsVisible().equalsIgnoreCase("false")) {
 						// Removing shifts the next item into index i, so i is stepped back to test
