@@ -190,6 +190,27 @@ public class ApplyLeaveJobTest {
     }
 
     @Test
+    public void submitWorksAgainAfterAnOfflineTapAndWithADecimalComma() {
+        leaveType("Casual leave");
+        continueWith(workingDay(1), workingDay(2));
+        host.network(false).click(R.id.ala_submit_button);
+        assertEquals(host.top().getString(R.string.offline_alert), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top().findViewById(R.id.ala_submit_button).isClickable());
+
+        host.network(true);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((ViewPager) host.top().findViewById(R.id.ess_from_leave_pager)).setCurrentItem(2);
+            assertEquals("1,50 days", text(host.top(), R.id.vT_applyleavestotal));
+            host.click(R.id.ala_submit_button);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("Your leave request has been created", dialogText(R.id.vT_D_request_status));
+    }
+
+    @Test
     public void maternityCalendarShowsSixMonthsAheadAndTakesOnlyFullDaysUpTo96() {
         leaveType("Maternity Leave");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vL_maternity_Single).performClick();

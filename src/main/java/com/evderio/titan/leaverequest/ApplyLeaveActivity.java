@@ -629,9 +629,9 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 					.getmLeaveBalence());
 			// The applied days are read back from the absence label, so that label must keep the
 			// form "<number> day" or "<number> days". ".50 days" splits to ".50" and parses as
-			// 0.5.
+			// 0.5; a locale's decimal comma, as in "1,50 days", is read as a point.
 			double appliedLeaveDays = Double.parseDouble(absence_days.getText()
-					.toString().split("day")[0].trim());
+					.toString().split("day")[0].trim().replace(',', '.'));
 			// Only these three leave type names are checked against the balance, so other types
 			// can exceed it.
 			if (actualBalanceDays < appliedLeaveDays
@@ -1044,6 +1044,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		if (mConnection.isConnectingToInternet()) {
 			new CreateLeaveRequestId().execute(param);
 		} else {
+			button_submit.setClickable(true);
 			Toast.makeText(ApplyLeaveActivity.this,
 					"" + getString(R.string.offline_alert), Toast.LENGTH_SHORT)
 					.show();

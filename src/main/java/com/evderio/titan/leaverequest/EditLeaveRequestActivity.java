@@ -443,7 +443,7 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 						balence.setText(leaveBalences.get(i).getmBalance()+" days");
 						// "1.50 days".split("day")[0] gives "1.50 ". This needs absence_days to
 						// keep the "<number> day(s)" form.
-						prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim());
+						prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 					
 						// The days already booked by this request go back into the balance while
 						// editing. For example, a balance of 2.5 plus 1.00 day held gives 3.5. The
@@ -792,9 +792,9 @@ public void disablenavigation(){
 		for (int i = 0; i < leaveBalences.size(); i++) {
 			
 			if(absence_days.getText().toString().equalsIgnoreCase("1.00 day")){
-				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim());
+				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 			}else{
-				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim());
+				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 			}
 			 
 			Double balanceLeave = Double.parseDouble("" + leaveBalences.get(i).getmBalance()) + prevBalance;
@@ -923,7 +923,7 @@ public void disablenavigation(){
 				boolean iSAllow=true;		
 				int flag=0;
 				
-				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim());
+				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 				String leaveBalance  = leaveValues.getmAbsenceDaysNum();
 				
 				// The selected leave code must still be in the visible list built by initValues.
