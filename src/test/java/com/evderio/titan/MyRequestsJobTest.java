@@ -142,6 +142,9 @@ public class MyRequestsJobTest {
         assertEquals("CL  and PL should not be clubbed", ShadowToast.getTextOfLatestToast());
 
         chooseLeaveType("Casual leave - 5.50");
+        host.network(false).click(R.id.vI_edit_request_button);
+        assertTrue(host.top().findViewById(R.id.vI_edit_request_button).isClickable()); // to try again online
+        host.network(true);
         decide("ApproveLeave", id);
         host.click(R.id.vI_edit_request_button);
         assertEquals("Only a submitted request can be edited; request " + id + " is Approved", dialogText());

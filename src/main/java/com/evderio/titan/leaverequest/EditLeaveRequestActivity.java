@@ -482,6 +482,10 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				boolean isAllow = isLeaveQuotaAvailable();
 
 				if (isAllow) {
+					// A refusal below disables the submit image; a check that passes again
+					// restores it.
+					cancelRequest.setEnabled(true);
+					cancelRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -527,6 +531,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 
 				boolean isAllow = isLeaveQuotaAvailable();
 				if (isAllow) {
+					cancelRequest.setEnabled(true);
+					cancelRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -1538,6 +1544,7 @@ private void createRequest() {
 			new EditRequestId().execute(editParam);
 			Log.e("ATTENDANCE REGULARISE API", "http://leave-service.example/AyeAye.Pro.Dec2015/AbseneceManagementService.svc/EditLeave"+editParam);
 		} else {
+			cancelRequest.setClickable(true);
 			Toast.makeText(this, ""+(getString(R.string.offline_alert)), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -2002,13 +2009,13 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	}
 	
 	/**
-	 * Side effect: leaveValues and mLeaveCode are reset to the request being edited, replacing a
-	 * type chosen in the dropdown. Casual leave covering more than 4 weekdays returns false at
-	 * once.
+	 * Side effect: leaveValues is reset to the request being edited. A type chosen in the dropdown
+	 * stays; the check below reads the request's own code. Casual leave covering more than 4
+	 * weekdays returns false at once.
 	 */
 	public boolean isLeaveApplied(List<String> selectedWeekDays){
 		leaveValues=LeaveRequestStatusFragment.getLeaveRequestStatus();
-		mLeaveCode=leaveValues.getmLeaveCode();
+		String mLeaveCode=leaveValues.getmLeaveCode();
 		List<String> alreadyAppliedDates = HelpingUtils.getSelectedWeekDays(getApplicationContext(), formatDate(leaveValues.getmFromDate()), formatDate(leaveValues.getmToDate()));
 		
 		boolean isApplied=false;
