@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,8 @@ import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
 
+import com.evderio.titan.calender.CalendarAdapter;
+import com.evderio.titan.calender.CalendarDialogActivity;
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 
 import org.json.JSONArray;
@@ -211,11 +214,12 @@ public class MyRequestsJobTest {
 
     // ------------------------------------------------------------------ mends
 
-    /** CalendarDialogActivity:612-623 moved the pager twice for maternity codes 0020/0021. */
+    /** CalendarDialogActivity:612-623 moved the pager twice for maternity codes 0020/0021; the
+     *  opening page of a date 3 to 6 months ahead was not found; a picker without its mode crashed. */
     @Test
     public void nextMonthArrowOfTheLeaveDatePickerMovesOneMonthForMaternityLeave() throws Exception {
-        LocalDate day = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7));
-        leave("0020", day, day);
+        LocalDate day = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7)), end = workday(day.plusMonths(4));
+        leave("0020", day, end);
         openMyRequests();
         tap(0);
         click(R.id.vI_edit);
@@ -224,6 +228,18 @@ public class MyRequestsJobTest {
         host.click(R.id.vL_nextMonth);
         assertEquals(month(day.plusMonths(1)), text(R.id.currentMonth));
         back(); // the picker's statics stay set while it is open
+
+        host.click(R.id.vI_edit_to_cal_icon);
+        GridView grid = page().findViewById(R.id.calendar_grid);
+        CalendarAdapter.CalendarItem last = (CalendarAdapter.CalendarItem) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1);
+        assertEquals(month(end), month(LocalDate.of(last.year, last.month + 1, 1)));
+        back();
+
+        host.top().startActivity(new Intent(host.top(), CalendarDialogActivity.class) // no SET_VIEWS mode
+                .putExtra("from_date", day(day)).putExtra("to_date", day(end)));
+        host.settle().click(R.id.vL_nextMonth);
+        assertEquals(month(end.plusMonths(1)), text(R.id.currentMonth));
+        back();
     }
 
     /** OndutyRequestEditCancelActivity.ACTIVITY_ONDUTY_ALIVE outlived the on-duty screen. */

@@ -316,14 +316,15 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		int currentMonth = calendar.get(Calendar.MONTH);
 	
 		// Each pair is {page, currentMonth minus target month}. A difference of 2 (target two
-		// months back) opens page 0, 0 opens page 4, and -2 (two months ahead) opens page 8. Only
-		// differences from -2 to 2 are listed.
-		int[][] CurrentItemPosition= new int[][]{{0,2},{2,1},{4,0},{6,-1},{8,-2}};
+		// months back) opens page 0, 0 opens page 4, -2 (two months ahead) opens page 8 and -6
+		// (six months ahead, leave codes 0020 and 0021) opens page 16.
+		int[][] CurrentItemPosition= new int[][]{{0,2},{2,1},{4,0},{6,-1},{8,-2},{10,-3},{12,-4},{14,-5},{16,-6}};
 	 
 		int position = 0;
 		// Year-wrap cases, where the plain month difference does not give the page. November to
 		// January is two months ahead (page 8), and December to January is one ahead (page 6). In
-		// January, November and December of the prior year are pages 0 and 2.
+		// January, November and December of the prior year are pages 0 and 2, and a later month
+		// of this year is page 4 plus two per month.
 		if(currentMonth==10 && monthnum==0)
 			position = 8;
 		else if(currentMonth==11 && monthnum==0)
@@ -340,7 +341,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 			else if(monthnum==1)
 				position = 6;
 			else
-				position = 8;
+				position = 4 + 2 * monthnum;
 	
 		}
 		else if(currentMonth==1&& monthnum==11)
@@ -350,6 +351,10 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 			// Worked example: in June (5) with a target in May (4) the difference is 1, so the
 			// table gives page 2.
 			position = currentMonth - monthnum;
+			// A target up to six months ahead in the next year, such as December to March (11 - 2 =
+			// 9), is that many months ahead: 9 - 12 = -3.
+			if(position > 5)
+				position -= 12;
 	
 			for(int i=0; i<CurrentItemPosition.length; i++) {
 		
@@ -391,7 +396,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, -2);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar) );
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -403,14 +408,14 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, -1);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
 				}else if(postion==4){
 					currentPostion = 4;
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -423,7 +428,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, 1);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -434,7 +439,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, 2);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -447,7 +452,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, 3);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -460,7 +465,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, 4);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -473,7 +478,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, 5);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -486,7 +491,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 					else
 						calendar.add(Calendar.MONTH, 6);
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " " + String.format(locale, "%tB", calendar));
-					if(mViewsFor.equalsIgnoreCase("VA")) {
+					if("VA".equalsIgnoreCase(mViewsFor)) {
 						ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 					}
@@ -555,7 +560,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 				// The last page counted as an edge is 4 in RA and VA modes, 16 when the leave code
 				// is 0020 or 0021, and 8 otherwise. Any page strictly between the first and the
 				// edge resets the count.
-				if(mViewsFor.equalsIgnoreCase("RA") || mViewsFor.equalsIgnoreCase("VA")) {
+				if("RA".equalsIgnoreCase(mViewsFor) || "VA".equalsIgnoreCase(mViewsFor)) {
 					if( (state==0&&currentPage==0) || (state==0&&currentPage==4)){
 						mTotalCount++;
 					}
@@ -589,7 +594,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 	    });
 		locale = Locale.getDefault();
 		mCalMonth.setText(year + " "+ month);
-		if(mViewsFor.equalsIgnoreCase("VA")) {
+		if("VA".equalsIgnoreCase(mViewsFor)) {
 			ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 			ac_leave_text.setText(Html.fromHtml("<b>"+calendar.get(Calendar.YEAR)+"</b>"));
 		}
@@ -654,7 +659,8 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 	}
 
 	/**
-	 * Restarts this activity in the same SET_VIEWS mode without animation. The selection statics
+	 * Restarts this activity in the same SET_VIEWS mode, with this one's extras and without
+	 * animation; the new one hands its result to this one's caller. The selection statics
 	 * are cleared first because static fields outlive this instance and would otherwise carry into
 	 * the new one.
 	 */
@@ -673,8 +679,9 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		yearSelectedSecond=0;
 
 		Intent setIntent = new Intent(CalendarDialogActivity.this,CalendarDialogActivity.class);
+		setIntent.putExtras(getIntent());
 		setIntent.putExtra("SET_VIEWS",mViewsFor);
-		setIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		setIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(setIntent);
 		finish();
 	}
@@ -1935,9 +1942,9 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = layoutInflater.inflate(R.layout.cal_popup_alert_box,viewGroup);
 
-		if(mViewsFor.equalsIgnoreCase("AL")){
+		if("AL".equalsIgnoreCase(mViewsFor)){
 
-		}else if(mViewsFor.equalsIgnoreCase("OD")){
+		}else if("OD".equalsIgnoreCase(mViewsFor)){
 			layout.setBackgroundResource(R.drawable.pink_popup_box);
 		}
 		else{
