@@ -211,6 +211,17 @@ public class ApplyLeaveJobTest {
     }
 
     @Test
+    public void leaveCalendarStartedWithoutItsModePagesAsALeaveCalendar() {
+        CalendarViewFragmentActivity calendar = host.start(CalendarViewFragmentActivity.class) // no SET_VIEWS
+                .top(CalendarViewFragmentActivity.class);
+        assertEquals("leave request", text(calendar, R.id.action_titel_text));
+        host.click(R.id.vL_nextMonth);
+        YearMonth next = YearMonth.now().plusMonths(1);
+        assertEquals(next.getYear() + " " + next.getMonth().getDisplayName(TextStyle.FULL, Locale.getDefault()),
+                text(calendar, R.id.currentMonth));
+    }
+
+    @Test
     public void maternityCalendarShowsSixMonthsAheadAndTakesOnlyFullDaysUpTo96() {
         leaveType("Maternity Leave");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vL_maternity_Single).performClick();

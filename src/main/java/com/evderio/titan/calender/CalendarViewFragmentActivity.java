@@ -189,7 +189,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					}
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -213,7 +213,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -233,7 +233,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",calendar) + " ");
 						ac_leave_text.setText(Html.fromHtml("<b>"+ calendar.get(Calendar.YEAR) + "</b>"));
@@ -256,7 +256,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -282,7 +282,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -308,7 +308,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -333,7 +333,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -358,7 +358,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -384,7 +384,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 							+ String.format(locale, "%tB", calendar));
 
-					if (mViewsFor.equalsIgnoreCase("VA")) {
+					if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 						ac_select_text.setText(String.format(locale, "%tB",
 								calendar) + " ");
@@ -501,10 +501,10 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 
 				int currentPage = vPager.getCurrentItem();
 
-				if (!mViewsFor.equalsIgnoreCase("RA")
-						&& !mViewsFor.equalsIgnoreCase("VA")) {
+				if (!"RA".equalsIgnoreCase(mViewsFor)
+						&& !"VA".equalsIgnoreCase(mViewsFor)) {
 
-					if (mViewsFor.equalsIgnoreCase("AL")
+					if ("AL".equalsIgnoreCase(mViewsFor)
 							&& LeaveTypeActivity.getmLeaveCode() != null
 							&& (LeaveTypeActivity.getmLeaveCode().equalsIgnoreCase("0020") || LeaveTypeActivity.getmLeaveCode().equalsIgnoreCase("0021")) ) {
 
@@ -571,7 +571,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		mCalMonth.setText(calendar.get(Calendar.YEAR) + " "
 				+ String.format(locale, "%tB", calendar));
 
-		if (mViewsFor.equalsIgnoreCase("VA")) {
+		if ("VA".equalsIgnoreCase(mViewsFor)) {
 
 			ac_select_text.setText(String.format(locale, "%tB", calendar) + " ");
 			ac_leave_text.setText(Html.fromHtml("<b>"
@@ -606,10 +606,10 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 
 				int currentPage = vPager.getCurrentItem();
 
-				if (!mViewsFor.equalsIgnoreCase("RA")
-						&& !mViewsFor.equalsIgnoreCase("VA")) {
+				if (!"RA".equalsIgnoreCase(mViewsFor)
+						&& !"VA".equalsIgnoreCase(mViewsFor)) {
 
-					if (mViewsFor.equalsIgnoreCase("AL")
+					if ("AL".equalsIgnoreCase(mViewsFor)
 							&& LeaveTypeActivity.getmLeaveCode() != null
 							&& (LeaveTypeActivity.getmLeaveCode().equalsIgnoreCase("0020") || LeaveTypeActivity.getmLeaveCode().equalsIgnoreCase("0021")) ) {
 
@@ -735,13 +735,12 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 	 * needs initViews() to have run first, because it styles views found there.
 	 */
 	private void setcontentBasedOnIntent(Intent intent) {
-		// A missing extra makes equalsIgnoreCase throw. The exception is swallowed, so mAttendance
-		// keeps its previous static value in that case.
+		// A missing extra counts as a mode without attendance, so mAttendance becomes 0.
 		try {
 			mViewsFor = intent.getStringExtra("SET_VIEWS");
-			if (mViewsFor.equalsIgnoreCase("RA")) {
+			if ("RA".equalsIgnoreCase(mViewsFor)) {
 				mAttendance = 1;
-			} else if (mViewsFor.equalsIgnoreCase("VA")) {
+			} else if ("VA".equalsIgnoreCase(mViewsFor)) {
 				mAttendance = 2;
 			} else {
 				mAttendance = 0;
@@ -1622,9 +1621,9 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 					getApplicationContext(), mStartDateOut, mEndDateOut);
 
 			// VA only views attendance, so nothing is started.
-			if (mViewsFor.equalsIgnoreCase("VA")) {
+			if ("VA".equalsIgnoreCase(mViewsFor)) {
 				break;
-			} else if (mViewsFor.equalsIgnoreCase("AL")) {
+			} else if ("AL".equalsIgnoreCase(mViewsFor)) {
 
 				// AL checks run in a fixed order, and the first failure shows its own message. The
 				// order is: end dates valid, then balance enough, then no approved or submitted
@@ -1747,13 +1746,13 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 
 				}
 
-			} else if (mViewsFor.equalsIgnoreCase("OD")) {
+			} else if ("OD".equalsIgnoreCase(mViewsFor)) {
 
 				Intent i = new Intent(this, OnDutyRequestActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivityForResult(i, ACTIVITY_ONDUTYLEAVE);
 
-			} else if (mViewsFor.equalsIgnoreCase("RA")) {
+			} else if ("RA".equalsIgnoreCase(mViewsFor)) {
 
 				if (isValidDates(mStartDateOut, mEndDateOut)) {
 
@@ -2629,10 +2628,10 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		@Override
 		public int getCount() {
 
-			if (!mViewsFor.equalsIgnoreCase("RA")
-					&& !mViewsFor.equalsIgnoreCase("VA")) {
+			if (!"RA".equalsIgnoreCase(mViewsFor)
+					&& !"VA".equalsIgnoreCase(mViewsFor)) {
 
-				if (mViewsFor.equalsIgnoreCase("AL")
+				if ("AL".equalsIgnoreCase(mViewsFor)
 						&& LeaveTypeActivity.getmLeaveCode() != null
 						&& (LeaveTypeActivity.getmLeaveCode().equalsIgnoreCase("0020") || LeaveTypeActivity.getmLeaveCode().equalsIgnoreCase("0021")) ) {
 					return 17;
@@ -2696,11 +2695,11 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		// A non-null background lets the focusable popup close on an outside touch or on back.
 		userMenu.setBackgroundDrawable(new BitmapDrawable());
 
-		if (mViewsFor.equalsIgnoreCase("AL")) {
+		if ("AL".equalsIgnoreCase(mViewsFor)) {
 			layout.setBackgroundResource(R.drawable.green_popup_box);
 			userMenu.showAtLocation(layout, Gravity.RIGHT | Gravity.TOP,
 					mWidthofView, mPoint.y - mHightofView);
-		} else if (mViewsFor.equalsIgnoreCase("OD")) {
+		} else if ("OD".equalsIgnoreCase(mViewsFor)) {
 			layout.setBackgroundResource(R.drawable.pink_popup_box);
 			userMenu.showAtLocation(layout, Gravity.RIGHT | Gravity.TOP,
 					mWidthofView, mPoint.y - mHightofView);
@@ -2768,7 +2767,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 	@Override
 	protected void onRestart() {
 
-		if (mViewsFor.equalsIgnoreCase("AL")) {
+		if ("AL".equalsIgnoreCase(mViewsFor)) {
 			if (isCurrentDate) {
 				isCurrentDate = false;
 				setCurrentDate();
