@@ -99,19 +99,20 @@ public class MyRequestsJobTest {
     public void editLeaveChangesDatesAndTypeAndTheListShowsTheEdit() throws Exception {
         LocalDate from = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7)), to = workday(from.plusDays(1));
         String id = leave("0001", to, to);
-        openMyRequests();
+        host.logIn("asha.rao", "Asha@123").click(R.id.vI_view_attendence) // left by a sync: its no-future-day mode stays
+                .click(R.id.action_settring_layout).clickInPopup(R.id.vL_profile_refresh).click(R.id.vI_request_status);
         tap(0);
         click(R.id.vI_edit);
         assertEquals("edit leave request", text(R.id.action_titel_text));
         assertEquals(id, text(R.id.vT_edit_request_id));
         assertEquals(shown(to), text(R.id.vT_edit_from_date));
 
+        chooseLeaveType("Sick leave - 6.00"); // kept when the dates change
         host.click(R.id.vI_edit_from_cal_icon);
         assertEquals(month(to), text(R.id.currentMonth));
         pickDay(from);
         assertEquals(shown(from), text(R.id.vT_edit_from_date));
         assertEquals(shown(to), text(R.id.vT_edit_to_date));
-        chooseLeaveType("Sick leave - 6.00");
         assertEquals("Sick leave", text(R.id.vT_edit_leave_type));
         host.click(R.id.vI_edit_request_button);
 

@@ -697,6 +697,9 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 			mViewsFor = intent.getStringExtra("SET_VIEWS");
 		}catch (Exception e){
 		}
+		// Day taps read CalendarViewFragmentActivity.mAttendance, so it is set for this mode as
+		// that screen sets it for its own: 1 for RA, 2 for VA, else 0.
+		CalendarViewFragmentActivity.mAttendance = "RA".equalsIgnoreCase(mViewsFor) ? 1 : "VA".equalsIgnoreCase(mViewsFor) ? 2 : 0;
 		if(mViewsFor==null){
 			BaseActionBarActivity.setmUserName("leave request");
 			CalendarView.isSingleSelection = 2;

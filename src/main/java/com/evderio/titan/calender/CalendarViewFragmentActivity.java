@@ -2835,10 +2835,12 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 
     /**
      * Copies the last stored tap location into mPoint. The system also calls this on focus
-     * changes, so mPoint always reflects whatever location holds at that moment.
+     * changes, so mPoint always reflects whatever location holds at that moment. The base
+     * screen's own copy, which its settings popup is placed from, is filled too.
      */
     @Override
 	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 
 		mPoint = new Point();
 		mPoint.x = location[0];
