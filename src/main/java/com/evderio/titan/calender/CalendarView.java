@@ -134,8 +134,9 @@ public class CalendarView extends Fragment {
 		// The adapter must be built before this call.
 		updateCurrentMonth();
 		this.inflater = inflater;
-		// This is the month shown when the view is created, and it bounds month navigation.
-		mCurrentMonth = calendar.get(Calendar.MONTH);
+		// This is the month shown when the view is created, counted with its year, and it bounds
+		// month navigation.
+		mCurrentMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
 		calendarGrid.setOnItemClickListener(new DayItemClickListener());
 		calendarGrid.setAdapter(calendarAdapter);
 		return calendarLayout;
@@ -209,8 +210,8 @@ public class CalendarView extends Fragment {
 				curCal.set(Calendar.MONTH, cal.month);
 				curCal.set(Calendar.DATE, day);
 
-				// The future check runs only when mAttendance is nonzero. Only a later year, or a
-				// later day in the current month, is rejected.
+				// The future check runs only when mAttendance is nonzero. A later year, a later
+				// month of this year, or a later day in the current month is rejected.
 				if (CalendarViewFragmentActivity.mAttendance != 0) {
 					int mSelYear = calendar.get(Calendar.YEAR);
 					int mSelMonth = calendar.get(Calendar.MONTH);
@@ -223,7 +224,7 @@ public class CalendarView extends Fragment {
 					if (mSelYear > mCurYear) {
 						navigationOver();
 						return;
-					} else if (mSelYear == mCurYear && mSelMonth == mCurMonth && mSelDate > mCurDate) {
+					} else if (mSelYear == mCurYear && (mSelMonth > mCurMonth || mSelMonth == mCurMonth && mSelDate > mCurDate)) {
 						navigationOver();
 						return;
 					}
@@ -275,10 +276,9 @@ public class CalendarView extends Fragment {
 	 * 
 	 */
 	protected final void onNextMonth() {
-		// This allows stepping forward only while the shown month index is at most mCurrentMonth +
-		// 1. For example, with mCurrentMonth 4 you can reach month 6. Only month indexes are
-		// compared, not years.
-		if (mCurrentMonth + 2 >= calendar.get(Calendar.MONTH) + 1) {
+		// This allows stepping forward only while the shown month is at most mCurrentMonth + 1.
+		// For example, from May you can reach July. Months are counted with their years.
+		if (mCurrentMonth + 2 >= calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) + 1) {
 			calendarSwitcher.setInAnimation(getActivity(), R.anim.in_from_right);
 			calendarSwitcher.setOutAnimation(getActivity(), R.anim.out_to_left);
 			calendarSwitcher.showNext();
@@ -298,9 +298,9 @@ public class CalendarView extends Fragment {
 	 * 
 	 */
 	protected final void onPreviousMonth() {
-		// This allows stepping back only while the shown month index is at least mCurrentMonth -
-		// 1. For example, with mCurrentMonth 4 you can reach month 2.
-		if (mCurrentMonth - 2 <= calendar.get(Calendar.MONTH) - 1) {
+		// This allows stepping back only while the shown month is at least mCurrentMonth - 1. For
+		// example, from May you can reach March.
+		if (mCurrentMonth - 2 <= calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) - 1) {
 			calendarSwitcher.setInAnimation(getActivity(), R.anim.in_from_left);
 			calendarSwitcher.setOutAnimation(getActivity(), R.anim.out_to_right);
 			calendarSwitcher.showPrevious();
