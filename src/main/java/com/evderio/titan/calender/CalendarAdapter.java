@@ -169,9 +169,11 @@ public class CalendarAdapter extends BaseAdapter {
 
 	private void setColor(TextView tview, View view, CalendarItem currentItem) {
 
-		// The background is cleared first because recycled views keep the previous cell's
-		// drawable. At most one of the codes below matches.
+		// The background and text colour are reset first because recycled views keep the previous
+		// cell's drawable and colour (calendar_item's #212121). At most one of the codes below
+		// matches.
 		view.setBackgroundDrawable(null);
+		tview.setTextColor(Color.parseColor("#212121"));
 		if (currentItem.colorCode == HOLIDAY_WEEKOFF) {
 
 			if (currentItem.equals(today)) {
@@ -274,11 +276,14 @@ public class CalendarAdapter extends BaseAdapter {
 	 */
 	private boolean getIsinBetweenValue(CalendarItem currentItem) {
 		// With both the second and third picks set, a day is in range when it lies between them in
-		// either order, even across a month or year boundary. Only the month and day of
-		// currentItem are compared.
+		// either order, even across a month or year boundary. For a range within one year, a day
+		// of another year is outside it; otherwise only the month and day of currentItem are
+		// compared.
 		if (CalendarView.mthiredSelected != null
 				&& CalendarView.mSecondSelected != null) {
 			if (CalendarView.mthiredSelected.year == CalendarView.mSecondSelected.year) {
+				if (currentItem.year != CalendarView.mSecondSelected.year)
+					return false;
 				if (CalendarView.mthiredSelected.month == CalendarView.mSecondSelected.month) {
 					if (CalendarView.mthiredSelected.day > CalendarView.mSecondSelected.day) {
 						for (int i = CalendarView.mSecondSelected.day; i <= CalendarView.mthiredSelected.day; i++) {
