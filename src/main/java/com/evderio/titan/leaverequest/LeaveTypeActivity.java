@@ -124,13 +124,13 @@ public class LeaveTypeActivity extends BaseActionBarActivity {
 	@Override
 	public void onDestroy() {
 		try {
+			if (d != null && d.isShowing()) {
+				d.cancel();
+			}
 			// Unregistering a receiver that is not registered throws IllegalArgumentException,
 			// which happens here once the receiver has removed itself. The catch swallows it so
 			// super.onDestroy still runs.
 			unregisterReceiver(progressBroadCast);
-			if (d != null && d.isShowing()) {
-				d.cancel();
-			}
 		} catch (Exception e) {
 
 		}
@@ -345,14 +345,14 @@ public class LeaveTypeActivity extends BaseActionBarActivity {
 					try {
 						// If a setter throws, the static fields keep the previous selection, and
 						// the checks below use those values.
-						LeaveTypeActivity.setmLeaveBalence(leaveBalences.get(
+						LeaveTypeActivity.setmLeaveBalence(data.get(
 								position).getmBalance());
-						LeaveTypeActivity.setmLeaveType(leaveBalences.get(
+						LeaveTypeActivity.setmLeaveType(data.get(
 								position).getmLeaveName());
-						LeaveTypeActivity.setmLeaveCode(leaveBalences.get(
+						LeaveTypeActivity.setmLeaveCode(data.get(
 								position).getmLeaveCode());
 						LeaveTypeActivity
-								.setmLeaveBalanceVisibility(leaveBalences
+								.setmLeaveBalanceVisibility(data
 										.get(position).getmShowBalance());
 
 					} catch (Exception e) {
