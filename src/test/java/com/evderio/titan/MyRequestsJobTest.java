@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +21,8 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
 
 import com.evderio.titan.backgrounds.SqliteHelper;
+import com.evderio.titan.calender.CalendarAdapter;
+import com.evderio.titan.calender.CalendarDialogActivity;
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 
 import org.json.JSONArray;
@@ -97,19 +100,20 @@ public class MyRequestsJobTest {
     public void editLeaveChangesDatesAndTypeAndTheListShowsTheEdit() throws Exception {
         LocalDate from = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7)), to = workday(from.plusDays(1));
         String id = leave("0001", to, to);
-        openMyRequests();
+        host.logIn("asha.rao", "Asha@123").click(R.id.vI_view_attendence) // left by a sync: its no-future-day mode stays
+                .click(R.id.action_settring_layout).clickInPopup(R.id.vL_profile_refresh).click(R.id.vI_request_status);
         tap(0);
         click(R.id.vI_edit);
         assertEquals("edit leave request", text(R.id.action_titel_text));
         assertEquals(id, text(R.id.vT_edit_request_id));
         assertEquals(shown(to), text(R.id.vT_edit_from_date));
 
+        chooseLeaveType("Sick leave - 6.00"); // kept when the dates change
         host.click(R.id.vI_edit_from_cal_icon);
         assertEquals(month(to), text(R.id.currentMonth));
         pickDay(from);
         assertEquals(shown(from), text(R.id.vT_edit_from_date));
         assertEquals(shown(to), text(R.id.vT_edit_to_date));
-        chooseLeaveType("Sick leave - 6.00");
         assertEquals("Sick leave", text(R.id.vT_edit_leave_type));
         host.click(R.id.vI_edit_request_button);
 
@@ -143,6 +147,9 @@ public class MyRequestsJobTest {
         assertEquals("CL  and PL should not be clubbed", ShadowToast.getTextOfLatestToast());
 
         chooseLeaveType("Casual leave - 5.50");
+        host.network(false).click(R.id.vI_edit_request_button);
+        assertTrue(host.top().findViewById(R.id.vI_edit_request_button).isClickable()); // to try again online
+        host.network(true);
         decide("ApproveLeave", id);
         host.click(R.id.vI_edit_request_button);
         assertEquals("Only a submitted request can be edited; request " + id + " is Approved", dialogText());
@@ -209,11 +216,12 @@ public class MyRequestsJobTest {
 
     // ------------------------------------------------------------------ mends
 
-    /** CalendarDialogActivity:612-623 moved the pager twice for maternity codes 0020/0021. */
+    /** CalendarDialogActivity:612-623 moved the pager twice for maternity codes 0020/0021; the
+     *  opening page of a date 3 to 6 months ahead was not found; a picker without its mode crashed. */
     @Test
     public void nextMonthArrowOfTheLeaveDatePickerMovesOneMonthForMaternityLeave() throws Exception {
-        LocalDate day = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7));
-        leave("0020", day, day);
+        LocalDate day = workday(LocalDate.now().plusMonths(1).withDayOfMonth(7)), end = workday(day.plusMonths(4));
+        leave("0020", day, end);
         openMyRequests();
         tap(0);
         click(R.id.vI_edit);
@@ -222,6 +230,18 @@ public class MyRequestsJobTest {
         host.click(R.id.vL_nextMonth);
         assertEquals(month(day.plusMonths(1)), text(R.id.currentMonth));
         back(); // the picker's statics stay set while it is open
+
+        host.click(R.id.vI_edit_to_cal_icon);
+        GridView grid = page().findViewById(R.id.calendar_grid);
+        CalendarAdapter.CalendarItem last = (CalendarAdapter.CalendarItem) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1);
+        assertEquals(month(end), month(LocalDate.of(last.year, last.month + 1, 1)));
+        back();
+
+        host.top().startActivity(new Intent(host.top(), CalendarDialogActivity.class) // no SET_VIEWS mode
+                .putExtra("from_date", day(day)).putExtra("to_date", day(end)));
+        host.settle().click(R.id.vL_nextMonth);
+        assertEquals(month(end.plusMonths(1)), text(R.id.currentMonth));
+        back();
     }
 
     /** OndutyRequestEditCancelActivity.ACTIVITY_ONDUTY_ALIVE outlived the on-duty screen. */

@@ -443,7 +443,7 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 						balence.setText(leaveBalences.get(i).getmBalance()+" days");
 						// "1.50 days".split("day")[0] gives "1.50 ". This needs absence_days to
 						// keep the "<number> day(s)" form.
-						prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim());
+						prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 					
 						// The days already booked by this request go back into the balance while
 						// editing. For example, a balance of 2.5 plus 1.00 day held gives 3.5. The
@@ -482,6 +482,10 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				boolean isAllow = isLeaveQuotaAvailable();
 
 				if (isAllow) {
+					// A refusal below disables the submit image; a check that passes again
+					// restores it.
+					cancelRequest.setEnabled(true);
+					cancelRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -527,6 +531,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 
 				boolean isAllow = isLeaveQuotaAvailable();
 				if (isAllow) {
+					cancelRequest.setEnabled(true);
+					cancelRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -792,9 +798,9 @@ public void disablenavigation(){
 		for (int i = 0; i < leaveBalences.size(); i++) {
 			
 			if(absence_days.getText().toString().equalsIgnoreCase("1.00 day")){
-				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim());
+				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 			}else{
-				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim());
+				prevBalance=Double.parseDouble(""+absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 			}
 			 
 			Double balanceLeave = Double.parseDouble("" + leaveBalences.get(i).getmBalance()) + prevBalance;
@@ -923,7 +929,7 @@ public void disablenavigation(){
 				boolean iSAllow=true;		
 				int flag=0;
 				
-				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim());
+				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 				String leaveBalance  = leaveValues.getmAbsenceDaysNum();
 				
 				// The selected leave code must still be in the visible list built by initValues.
@@ -1538,6 +1544,7 @@ private void createRequest() {
 			new EditRequestId().execute(editParam);
 			Log.e("ATTENDANCE REGULARISE API", "http://leave-service.example/AyeAye.Pro.Dec2015/AbseneceManagementService.svc/EditLeave"+editParam);
 		} else {
+			cancelRequest.setClickable(true);
 			Toast.makeText(this, ""+(getString(R.string.offline_alert)), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -2002,13 +2009,13 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	}
 	
 	/**
-	 * Side effect: leaveValues and mLeaveCode are reset to the request being edited, replacing a
-	 * type chosen in the dropdown. Casual leave covering more than 4 weekdays returns false at
-	 * once.
+	 * Side effect: leaveValues is reset to the request being edited. A type chosen in the dropdown
+	 * stays; the check below reads the request's own code. Casual leave covering more than 4
+	 * weekdays returns false at once.
 	 */
 	public boolean isLeaveApplied(List<String> selectedWeekDays){
 		leaveValues=LeaveRequestStatusFragment.getLeaveRequestStatus();
-		mLeaveCode=leaveValues.getmLeaveCode();
+		String mLeaveCode=leaveValues.getmLeaveCode();
 		List<String> alreadyAppliedDates = HelpingUtils.getSelectedWeekDays(getApplicationContext(), formatDate(leaveValues.getmFromDate()), formatDate(leaveValues.getmToDate()));
 		
 		boolean isApplied=false;
