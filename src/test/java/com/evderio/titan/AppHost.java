@@ -340,6 +340,16 @@ public final class AppHost {
         }
     }
 
+    /** The submit's call gets no reply from the stand-in: a message, and the submit can be pressed again. */
+    public AppHost noReply(String operation, int submit) {
+        server.fail(operation);
+        click(submit);
+        org.junit.Assert.assertEquals("empty result", org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString().toLowerCase());
+        org.junit.Assert.assertTrue(top().findViewById(submit).isClickable());
+        server.fail(null);
+        return this;
+    }
+
     /** Recreates the screen in front, as a rotation does, then settles. */
     public AppHost recreate() {
         stack.get(stack.size() - 1).recreate();

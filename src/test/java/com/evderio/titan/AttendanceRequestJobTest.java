@@ -1,7 +1,6 @@
 package com.evderio.titan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,15 +85,6 @@ public class AttendanceRequestJobTest {
         return ShadowToast.getTextOfLatestToast().toString();
     }
 
-    /** The submit's call gets no reply: a message, and the submit can be pressed again. */
-    private void noReply(String operation, int submit) {
-        server.fail(operation);
-        host.click(submit);
-        assertEquals("empty result", toast().toLowerCase());
-        assertTrue(host.top().findViewById(submit).isClickable());
-        server.fail(null);
-    }
-
     private void openCalendar() {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_regularise_attendance);
         host.top(CalendarViewFragmentActivity.class);
@@ -115,7 +105,7 @@ public class AttendanceRequestJobTest {
     public void attendanceRequestForAMissedDayShowsItsNumberAndIsStored() {
         openForm(workingDaysAgo(2)); // the seed's day without punches
         host.pickTime(R.id.vL_RA_inpunch_timer, 9, 40).pickTime(R.id.vL_RA_outpunch_timer, 18, 10);
-        noReply("CreateFTPRequest", R.id.vI_RA_submit);
+        host.noReply("CreateFTPRequest", R.id.vI_RA_submit);
         host.click(R.id.vI_RA_submit);
 
         assertEquals("Your attendance request has been created", text(dialog(), R.id.vT_D_request_status));
@@ -217,7 +207,7 @@ public class AttendanceRequestJobTest {
         host.type(R.id.vE_CA_applicants_comments, "").click(R.id.vI_CA_submit);
         assertEquals("Please Enter Comments", toast());
         host.type(R.id.vE_CA_applicants_comments, "punched after all");
-        noReply("CancelFTPRequest", R.id.vI_CA_submit);
+        host.noReply("CancelFTPRequest", R.id.vI_CA_submit);
         host.click(R.id.vI_CA_submit);
         assertEquals("Your request has been cancelled", text(dialog(), R.id.vT_D_request_status));
         assertEquals(submitted, text(dialog(), R.id.vT_D_request_id));

@@ -12,7 +12,6 @@ import com.evderio.titan.backgrounds.SqliteHelper;
 import com.evderio.titan.beans.OnDutyRequestStatus;
 import com.evderio.titan.calender.CalendarViewFragmentActivity;
 import com.evderio.titan.requeststatusfa.ViewRequestFragmentActivity;
-import com.evderio.titan.stub.HrStandIn;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -38,11 +37,10 @@ public class OnDutyJobTest {
     private static final String DAY = WORKDAY.format(DateTimeFormatter.BASIC_ISO_DATE);
 
     private AppHost host;
-    private HrStandIn server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
+        AppHost.server();
         host = new AppHost();
     }
 
@@ -98,15 +96,6 @@ public class OnDutyJobTest {
         host.top(OnDutyRequestActivity.class);
     }
 
-    /** The submit's call gets no reply: a message, and the submit can be pressed again. */
-    private void noReply(String operation, int submit) {
-        server.fail(operation);
-        host.click(submit);
-        assertEquals("empty result", toast());
-        assertTrue(host.top().findViewById(submit).isClickable());
-        server.fail(null);
-    }
-
     /** My requests, on-duty tab: the tab's page. */
     private View onDutyTab() {
         host.logIn("asha.rao", "Asha@123").click(R.id.vI_request_status);
@@ -121,7 +110,7 @@ public class OnDutyJobTest {
         host.type(R.id.vE_OD_place_visited, "Hosur").type(R.id.vE_OD_organization_visited, "Plant 2")
                 .pickTime(R.id.vT_OD_start_time_text, 9, 30).pickTime(R.id.vT_OD_end_time_text, 17, 45)
                 .click(R.id.ess_onduty_req_prev_checkbox);
-        noReply("CreateOnDutyRequest", R.id.vI_OD_submit);
+        host.noReply("CreateOnDutyRequest", R.id.vI_OD_submit);
         host.click(R.id.vI_OD_submit);
 
         assertEquals("Your on duty request has been created", dialogText(R.id.vT_D_request_status));
@@ -170,7 +159,7 @@ public class OnDutyJobTest {
         assertEquals("Please enter all fields", toast());
         host.click(R.id.vI_OR_EC_to_cal_img).pickDay(WORKDAY.plusDays(1)).back()
                 .type(R.id.vE_OR_EC_place_visited, "Chennai");
-        noReply("EditOnDutyRequest", R.id.vI_OR_EC_submit);
+        host.noReply("EditOnDutyRequest", R.id.vI_OR_EC_submit);
         host.click(R.id.vI_OR_EC_submit);
 
         assertEquals("Your request has been changed", dialogText(R.id.vT_D_request_status));
