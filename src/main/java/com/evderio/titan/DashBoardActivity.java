@@ -109,7 +109,7 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 				sqliteHelper.close();
 				mUserID = employee.getmPersonalNo();
 				mUserName = employee.getmName();
-				isManager = Boolean.parseBoolean(employee.getmManager());
+				isManager = Boolean.parseBoolean(employee.getmIsManager());
 			}
 
 			allActivities = new ArrayList<Activity>();

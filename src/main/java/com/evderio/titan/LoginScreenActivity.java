@@ -293,10 +293,10 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
                     isValid = authenticationInfo.getmAuthResult()
                             .equalsIgnoreCase("0");
                     if (authenticationInfo.getmPersonalNo() != null
-                            && authenticationInfo.getmManager() != null
+                            && authenticationInfo.getmIsManager() != null
                             && authenticationInfo.getmName() != null) {
                         mPernerNumber = authenticationInfo.getmPersonalNo();
-                        mUserIsManager = authenticationInfo.getmManager()
+                        mUserIsManager = authenticationInfo.getmIsManager()
                                 .equalsIgnoreCase("true");
                         mUserName = authenticationInfo.getmName();
                         setmUserName(mUserName);

@@ -75,7 +75,7 @@ public class JsonParserSeparaters {
                 employee.setmGender(mGender);
                 employee.setmLevel(mLevel);
                 employee.setmLocation(mLocation);
-                employee.setmManager(mManager);
+                employee.setmIsManager(mManager);
                 employee.setmMyManager(mMyManager);
                 employee.setmManagerID(mManagerID);
                 employee.setmEmpGroup(mEmployeeGroup);
@@ -153,7 +153,7 @@ public class JsonParserSeparaters {
                             employeeDetails.setmEmpGroup(mEmpGroup);
                             employeeDetails.setmGender(mGender);
                             employeeDetails.setmInnerExMessage(mInnerExMessage);
-                            employeeDetails.setmManager(mIsManager);
+                            employeeDetails.setmIsManager(mIsManager);
                             employeeDetails.setmLevel(mLevel);
                             employeeDetails.setmLocation(mLocation);
                             employeeDetails.setmMyManager(mManager);

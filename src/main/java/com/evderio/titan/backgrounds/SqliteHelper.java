@@ -263,7 +263,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			initialValues.put("PersonalNo", mEmployee.getmPersonalNo());
 			initialValues.put("Name", mEmployee.getmName());
 
-			initialValues.put("IsManager", mEmployee.getmManager());
+			initialValues.put("IsManager", mEmployee.getmIsManager());
 			initialValues.put("Gender", mEmployee.getmGender());
 			initialValues.put("Department", mEmployee.getmDepartment());
 			initialValues.put("DepartmentID", mEmployee.getmDepartmentID());
@@ -295,7 +295,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				employee.setmPersonalNo(cursor.getString(0));
 				employee.setmName(cursor.getString(1));
-				employee.setmManager(cursor.getString(2));
+				employee.setmIsManager(cursor.getString(2));
 				employee.setmGender(cursor.getString(3));
 				employee.setmDepartment(cursor.getString(4));
 				employee.setmLevel(cursor.getString(5));
@@ -346,7 +346,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				employee.setmPersonalNo(cursor.getString(0));
 				employee.setmName(cursor.getString(1).toLowerCase(
 						Locale.getDefault()));
-				employee.setmManager(cursor.getString(2));
+				employee.setmIsManager(cursor.getString(2));
 				employee.setmGender(cursor.getString(3));
 				employee.setmDepartment(cursor.getString(4));
 				employee.setmLevel(cursor.getString(5));

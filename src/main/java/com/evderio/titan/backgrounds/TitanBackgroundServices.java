@@ -143,8 +143,8 @@ try{
 		// The manager flag is taken from the stored employee only when that record is complete.
 		// Otherwise it is refetched, and getUserDetails sets isManager when the server says
 		// "true".
-		if(emp != null && emp.getmPersonalNo() != null && emp.getmDepartmentID() != null && emp.getmManager() != null){
-			isManager = (emp.getmManager().equalsIgnoreCase("true"))?true:false;
+		if(emp != null && emp.getmPersonalNo() != null && emp.getmDepartmentID() != null && emp.getmIsManager() != null){
+			isManager = (emp.getmIsManager().equalsIgnoreCase("true"))?true:false;
 			
 		}else{
 			getUserDetails();
@@ -285,7 +285,7 @@ private void saveLastLoginTime() {
 
 			if(mEmployee != null) {
 				sqliteHelper.insertIntoEmployeeTables(mEmployee);
-				if(mEmployee.getmManager().equalsIgnoreCase("true"))
+				if(mEmployee.getmIsManager().equalsIgnoreCase("true"))
 					isManager = true;
 			}
 

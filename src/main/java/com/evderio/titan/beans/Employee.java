@@ -16,7 +16,7 @@ public class Employee
 	 */
 	private String mDepartment, mDepartmentID;
 	private String mLevel;
-	private String mManager,mManagerID;
+	private String mIsManager,mManagerID;
 	private String mLocation;
 	private String mMyManager;
 	
@@ -67,12 +67,12 @@ public class Employee
 		return mLevel;
 	}
 
-	public String getmManager() {
-		return mManager;
+	public String getmIsManager() {
+		return mIsManager;
 	}
 
-	public void setmManager(String mManager) {
-		this.mManager = mManager;
+	public void setmIsManager(String mIsManager) {
+		this.mIsManager = mIsManager;
 	}
 
 	public void setmLevel(String mLevel) {
