@@ -357,7 +357,7 @@ public class TitanUtils {
 		HttpClient httpclient = new DefaultHttpClient();	
 		HttpGet httpget = new HttpGet(mUrl);
 		httpget.addHeader("PackageId", "YOUR_PACKAGE_ID");
-		httpget.addHeader("AppVersion", ""+"3.4.6".trim());
+		httpget.addHeader("AppVersion", ""+HelpingUtils.APP_VERSION.trim());
 		try {
 			org.apache.http.HttpResponse response = httpclient.execute(httpget);
 			final int statusCode = response.getStatusLine().getStatusCode();
@@ -397,7 +397,7 @@ public class TitanUtils {
 		Log.e("USERID", mUserId);
 		Log.e("ANDROID OS", HelpingUtils.getOS());
 		Log.e("ANDROID HARDWARE", HelpingUtils.HARDWARE);
-		Log.e("ANDROID TOKEN", "3.4.6");
+		Log.e("ANDROID TOKEN", HelpingUtils.APP_VERSION);
 		Log.e("PackageId", ""+HelpingUtils.PACKAGE_ID);
 		Log.e("MacId", ""+HelpingUtils.MAC_ADDRESS);
 		
@@ -412,7 +412,7 @@ public class TitanUtils {
 			httpget.addHeader("MacId", ""+HelpingUtils.MAC_ADDRESS.trim());
 			httpget.addHeader("OS", ""+HelpingUtils.getOS().trim());
 			httpget.addHeader("Hardware", ""+HelpingUtils.HARDWARE.trim());
-			httpget.addHeader("AppVersion", ""+"3.4.6".trim());
+			httpget.addHeader("AppVersion", ""+HelpingUtils.APP_VERSION.trim());
 
 
 			HttpResponse response1 = httpclient.execute(httpget);
@@ -464,7 +464,7 @@ public class TitanUtils {
 			httpPost.setHeader("Accept", "application/json");
 			httpPost.setHeader("PackageId", "YOUR_PACKAGE_ID");
 			
-			httpPost.setHeader("AppVersion", ""+"3.4.6".trim());
+			httpPost.setHeader("AppVersion", ""+HelpingUtils.APP_VERSION.trim());
 			
 			
 			HttpResponse httpResponse = httpClient.execute(httpPost);
