@@ -319,21 +319,21 @@ public class JsonParserSeparaters {
 
             JSONObject json = new JSONObject(resultOutparam);
 
-            JSONArray calenderJsonArray = json
+            JSONArray punchJsonArray = json
                     .getJSONArray("GetEmployeePunchDataResult");
-            if (calenderJsonArray != null && calenderJsonArray.length() != 0) {
-                for (int size = 0; size < calenderJsonArray.length(); size++) {
-                    JSONObject calenderObject = calenderJsonArray
+            if (punchJsonArray != null && punchJsonArray.length() != 0) {
+                for (int size = 0; size < punchJsonArray.length(); size++) {
+                    JSONObject punchObject = punchJsonArray
                             .getJSONObject(size);
-                    String mAttr1 = getObjectvalue(calenderObject, "Attr1");
-                    String mAttr2 = getObjectvalue(calenderObject, "Attr2");
-                    String mInPunch = getObjectvalue(calenderObject, "InPunch");
-                    String mMidPunchStart = getObjectvalue(calenderObject,
+                    String mAttr1 = getObjectvalue(punchObject, "Attr1");
+                    String mAttr2 = getObjectvalue(punchObject, "Attr2");
+                    String mInPunch = getObjectvalue(punchObject, "InPunch");
+                    String mMidPunchStart = getObjectvalue(punchObject,
                             "MidPunchStart");
-                    String mMidPunchEnd = getObjectvalue(calenderObject,
+                    String mMidPunchEnd = getObjectvalue(punchObject,
                             "MidPunchEnd");
-                    String mOutPunch = getObjectvalue(calenderObject, "OutPunch");
-                    String mPunchDate = getObjectvalue(calenderObject, "PunchDate");
+                    String mOutPunch = getObjectvalue(punchObject, "OutPunch");
+                    String mPunchDate = getObjectvalue(punchObject, "PunchDate");
 
                     PunchData punchData = new PunchData();
 
