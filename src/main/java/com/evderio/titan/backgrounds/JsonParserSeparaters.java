@@ -479,10 +479,10 @@ public class JsonParserSeparaters {
                 else
                     jObj = jObject.getJSONObject("GetEmpRequestListResult");
 
-                JSONArray jShift = jObj.getJSONArray("LeaveList");
-                for (int i = 0; i < jShift.length(); i++) {
+                JSONArray leaveArray = jObj.getJSONArray("LeaveList");
+                for (int i = 0; i < leaveArray.length(); i++) {
                     LeaveRequestStatus lStatus = new LeaveRequestStatus();
-                    JSONObject jLeaveList = jShift.getJSONObject(i);
+                    JSONObject jLeaveList = leaveArray.getJSONObject(i);
                     // Server keys differ from the bean names. CreatedDateTime becomes the
                     // submitted date, EndDate the to date, and stDayDuration and endDayDuration
                     // the day types.
@@ -546,10 +546,10 @@ public class JsonParserSeparaters {
                     jObj = jObject.getJSONObject("GetEmpRequestListResult");
                 }
 
-                JSONArray jShift = jObj.getJSONArray("ODList");
-                for (int i = 0; i < jShift.length(); i++) {
+                JSONArray onDutyArray = jObj.getJSONArray("ODList");
+                for (int i = 0; i < onDutyArray.length(); i++) {
                     OnDutyRequestStatus oStatus = new OnDutyRequestStatus();
-                    JSONObject jonDutyList = jShift.getJSONObject(i);
+                    JSONObject jonDutyList = onDutyArray.getJSONObject(i);
                     // Unlike the leave list, the submitted date key here is CreatedDate.
                     oStatus.setmSubmitedDate(getObjectvalue(jonDutyList,
                             "CreatedDate"));
@@ -611,10 +611,10 @@ public class JsonParserSeparaters {
                 else
                     jObj = jObject.getJSONObject("GetEmpRequestListResult");
 
-                JSONArray jShift = jObj.getJSONArray("FTPList");
-                for (int i = 0; i < jShift.length(); i++) {
+                JSONArray attendanceArray = jObj.getJSONArray("FTPList");
+                for (int i = 0; i < attendanceArray.length(); i++) {
                     AttendanceRequestStatus aStatus = new AttendanceRequestStatus();
-                    JSONObject jAttendanceList = jShift.getJSONObject(i);
+                    JSONObject jAttendanceList = attendanceArray.getJSONObject(i);
                     aStatus.setmSubmitedDate(getObjectvalue(jAttendanceList,
                             "CreatedDate"));
                     // These entries carry a single Date key, which is stored as the to date.
