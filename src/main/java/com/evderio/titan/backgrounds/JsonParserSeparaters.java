@@ -766,22 +766,22 @@ public class JsonParserSeparaters {
     public RequestStatus ParseDeleteLeaveRequestId(String resultOutparam,
                                                    Context context) {
         mContext = context;
-        RequestStatus cancelleaverequest = new RequestStatus();
+        RequestStatus deleteleaverequest = new RequestStatus();
         String mResult;
         String mErrorMessage;
         String mRequestId;
         try {
             JSONObject json = new JSONObject(resultOutparam);
-            JSONObject cancelLeaveList = json.getJSONObject("DeleteLeaveResult");
-            if (cancelLeaveList != null && cancelLeaveList.length() != 0) {
+            JSONObject deleteLeaveList = json.getJSONObject("DeleteLeaveResult");
+            if (deleteLeaveList != null && deleteLeaveList.length() != 0) {
 
-                mResult = getObjectvalue(cancelLeaveList, "Result");
-                mErrorMessage = getObjectvalue(cancelLeaveList, "ErrorMessage");
-                mRequestId = getObjectvalue(cancelLeaveList, "RequestId");
+                mResult = getObjectvalue(deleteLeaveList, "Result");
+                mErrorMessage = getObjectvalue(deleteLeaveList, "ErrorMessage");
+                mRequestId = getObjectvalue(deleteLeaveList, "RequestId");
 
-                cancelleaverequest.setmResult(mResult);
-                cancelleaverequest.setmErrorMessage(mErrorMessage);
-                cancelleaverequest.setmRequestID(mRequestId);
+                deleteleaverequest.setmResult(mResult);
+                deleteleaverequest.setmErrorMessage(mErrorMessage);
+                deleteleaverequest.setmRequestID(mRequestId);
             }
         } catch (JSONException e) {
             insertExceptionDetails(e.toString(),
@@ -791,7 +791,7 @@ public class JsonParserSeparaters {
                     "ParseDeleteLeaveRequestId");
         }
 
-        return cancelleaverequest;
+        return deleteleaverequest;
     }
 
     /**
@@ -800,22 +800,22 @@ public class JsonParserSeparaters {
     public RequestStatus ParseEditLeaveRequestId(String resultOutparam,
                                                  Context context) {
         mContext = context;
-        RequestStatus cancelleaverequest = new RequestStatus();
+        RequestStatus editleaverequest = new RequestStatus();
         String mResult;
         String mErrorMessage;
         String mRequestId;
         try {
             JSONObject json = new JSONObject(resultOutparam);
-            JSONObject cancelLeaveList = json.getJSONObject("EditLeaveResult");
-            if (cancelLeaveList != null && cancelLeaveList.length() != 0) {
+            JSONObject editLeaveList = json.getJSONObject("EditLeaveResult");
+            if (editLeaveList != null && editLeaveList.length() != 0) {
 
-                mResult = getObjectvalue(cancelLeaveList, "Result");
-                mErrorMessage = getObjectvalue(cancelLeaveList, "ErrorMessage");
-                mRequestId = getObjectvalue(cancelLeaveList, "RequestId");
+                mResult = getObjectvalue(editLeaveList, "Result");
+                mErrorMessage = getObjectvalue(editLeaveList, "ErrorMessage");
+                mRequestId = getObjectvalue(editLeaveList, "RequestId");
 
-                cancelleaverequest.setmResult(mResult);
-                cancelleaverequest.setmErrorMessage(mErrorMessage);
-                cancelleaverequest.setmRequestID(mRequestId);
+                editleaverequest.setmResult(mResult);
+                editleaverequest.setmErrorMessage(mErrorMessage);
+                editleaverequest.setmRequestID(mRequestId);
             }
         } catch (JSONException e) {
             insertExceptionDetails(e.toString(),
@@ -825,7 +825,7 @@ public class JsonParserSeparaters {
                     "ParseEditLeaveRequestId");
         }
 
-        return cancelleaverequest;
+        return editleaverequest;
 
     }
 
