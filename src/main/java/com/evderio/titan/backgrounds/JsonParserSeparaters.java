@@ -358,13 +358,10 @@ public class JsonParserSeparaters {
     }
 
     /**
-     * Wraps parseRequestStatus with the CreateOnDutyRequestResult key. The RequestStatus created
-     * here is replaced by the parsed one.
+     * Wraps parseRequestStatus with the CreateOnDutyRequestResult key.
      */
     public RequestStatus parseCreateOnDutydata(String resultOutparam, Context context){
-        RequestStatus OndutyRequest = new RequestStatus();
-        OndutyRequest = parseRequestStatus(resultOutparam,context,"CreateOnDutyRequestResult");
-        return OndutyRequest;
+        return parseRequestStatus(resultOutparam,context,"CreateOnDutyRequestResult");
     }
 
     /**
@@ -384,9 +381,7 @@ public class JsonParserSeparaters {
     }
 
     public RequestStatus parseCreateFTPdata(String resultOutparam, Context context){
-        RequestStatus CreateFTPdata = new RequestStatus();
-        CreateFTPdata = parseRequestStatus(resultOutparam,context,"CreateFtpRequestResult");
-        return CreateFTPdata;
+        return parseRequestStatus(resultOutparam,context,"CreateFtpRequestResult");
     }
 
     /**
