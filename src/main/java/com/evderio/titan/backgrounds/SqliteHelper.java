@@ -667,7 +667,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			Cursor cursor = getData("select DISTINCT * from Calender_Info where ColourCode = '24' AND Date >= '"
 					+ mStartDate + "' AND Date <= '" + mEndDate + "'");
 			if (cursor != null && cursor.getCount() != 0) {
-				i = (int) cursor.getCount();
+				i = cursor.getCount();
 			} else
 				cursor.close();
 		} catch (Exception e) {
