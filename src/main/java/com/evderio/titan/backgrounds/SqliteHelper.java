@@ -2059,7 +2059,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			try {
 				cv.put("Result",offlineRequests.getmResult());
 				cv.put("Status", offlineRequests.getmStatus());
-				long l=updateData("Offline_Requests", cv, "Request_date = "+ offlineRequests.getmRequest_date());
+				updateData("Offline_Requests", cv, "Request_date = "+ offlineRequests.getmRequest_date());
 				rslt = 1;
 			} catch (Exception e) {
 				ExceptionDetails exceptionDetails = getExceptionObject(

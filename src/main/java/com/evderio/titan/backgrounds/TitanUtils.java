@@ -507,8 +507,7 @@ public class TitanUtils {
 			    HttpEntity entity = response.getEntity();
 				StringBuffer out = new StringBuffer();
 				byte[] b = EntityUtils.toByteArray(entity);
-				String bytevalue=""+b;
-				Log.e("byte","--?"+bytevalue);
+				Log.e("byte","--?"+b);
 				out.append(new String(b, 0, b.length));
 				finalResult =  out.toString();
 				Log.e("saveURL","--?"+finalResult);
