@@ -322,7 +322,7 @@ public class HelpingUtils {
 
 	public static boolean checkOnDuty(String mDate,String sATime, String eATime) {
 
-		boolean bool = false;
+		boolean isApplied = false;
 		
 		SimpleDateFormat sd = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
@@ -361,7 +361,7 @@ public class HelpingUtils {
 						{
 							if((sAHr * 60 + sAMt >= eHr * 60 + eMt) || (eAHr * 60 + eAMt <= sHr * 60 + sMt)) 
 							{
-								bool = false;
+								isApplied = false;
 							}else {
 								return true;
 							}
@@ -372,7 +372,7 @@ public class HelpingUtils {
 				e.printStackTrace();
 			}
 		 }
-		 return bool;
+		 return isApplied;
 	}
 
 	public static String getDate(String sDate, int value) {
