@@ -1455,12 +1455,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			List<OnDutyRequestStatus> onDutyRequestStatus, boolean isUpdate,
 			boolean isManager) {
 		if (!isManager) {
-			SQLiteDatabase db1 = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			{
 				try {
 					openDataBase();
-					db1.execSQL("delete from onDuty_RequestStatus");
-					db1.close();
+					db.execSQL("delete from onDuty_RequestStatus");
+					db.close();
 				} catch (Exception e) {
 					ExceptionDetails exceptionDetails = getExceptionObject(
 							"SqliteHelper", "getAttendanceRequestStatus",

@@ -415,8 +415,8 @@ public class TitanUtils {
 			httpget.addHeader("AppVersion", ""+HelpingUtils.APP_VERSION.trim());
 
 
-			HttpResponse response1 = httpclient.execute(httpget);
-			final int statusCode = response1.getStatusLine().getStatusCode();
+			HttpResponse response = httpclient.execute(httpget);
+			final int statusCode = response.getStatusLine().getStatusCode();
 			Log.d("statusCode", "" + statusCode);
 			if (statusCode == 404) {
 				finalResult = null;
@@ -424,7 +424,7 @@ public class TitanUtils {
 				if (statusCode == 401) {
 					finalResult = "401";//LOGOUT valus
 				} else {
-					HttpEntity entity = response1.getEntity();
+					HttpEntity entity = response.getEntity();
 					StringBuffer out = new StringBuffer();
 					byte[] b = EntityUtils.toByteArray(entity);
 					out.append(new String(b, 0, b.length));
