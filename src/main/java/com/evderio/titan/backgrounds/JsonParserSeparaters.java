@@ -319,21 +319,21 @@ public class JsonParserSeparaters {
 
             JSONObject json = new JSONObject(resultOutparam);
 
-            JSONArray calenderJsonArray = json
+            JSONArray punchJsonArray = json
                     .getJSONArray("GetEmployeePunchDataResult");
-            if (calenderJsonArray != null && calenderJsonArray.length() != 0) {
-                for (int size = 0; size < calenderJsonArray.length(); size++) {
-                    JSONObject calenderObject = calenderJsonArray
+            if (punchJsonArray != null && punchJsonArray.length() != 0) {
+                for (int size = 0; size < punchJsonArray.length(); size++) {
+                    JSONObject punchObject = punchJsonArray
                             .getJSONObject(size);
-                    String mAttr1 = getObjectvalue(calenderObject, "Attr1");
-                    String mAttr2 = getObjectvalue(calenderObject, "Attr2");
-                    String mInPunch = getObjectvalue(calenderObject, "InPunch");
-                    String mMidPunchStart = getObjectvalue(calenderObject,
+                    String mAttr1 = getObjectvalue(punchObject, "Attr1");
+                    String mAttr2 = getObjectvalue(punchObject, "Attr2");
+                    String mInPunch = getObjectvalue(punchObject, "InPunch");
+                    String mMidPunchStart = getObjectvalue(punchObject,
                             "MidPunchStart");
-                    String mMidPunchEnd = getObjectvalue(calenderObject,
+                    String mMidPunchEnd = getObjectvalue(punchObject,
                             "MidPunchEnd");
-                    String mOutPunch = getObjectvalue(calenderObject, "OutPunch");
-                    String mPunchDate = getObjectvalue(calenderObject, "PunchDate");
+                    String mOutPunch = getObjectvalue(punchObject, "OutPunch");
+                    String mPunchDate = getObjectvalue(punchObject, "PunchDate");
 
                     PunchData punchData = new PunchData();
 
@@ -358,13 +358,10 @@ public class JsonParserSeparaters {
     }
 
     /**
-     * Wraps parseRequestStatus with the CreateOnDutyRequestResult key. The RequestStatus created
-     * here is replaced by the parsed one.
+     * Wraps parseRequestStatus with the CreateOnDutyRequestResult key.
      */
     public RequestStatus parseCreateOnDutydata(String resultOutparam, Context context){
-        RequestStatus OndutyRequest = new RequestStatus();
-        OndutyRequest = parseRequestStatus(resultOutparam,context,"CreateOnDutyRequestResult");
-        return OndutyRequest;
+        return parseRequestStatus(resultOutparam,context,"CreateOnDutyRequestResult");
     }
 
     /**
@@ -384,9 +381,7 @@ public class JsonParserSeparaters {
     }
 
     public RequestStatus parseCreateFTPdata(String resultOutparam, Context context){
-        RequestStatus CreateFTPdata = new RequestStatus();
-        CreateFTPdata = parseRequestStatus(resultOutparam,context,"CreateFtpRequestResult");
-        return CreateFTPdata;
+        return parseRequestStatus(resultOutparam,context,"CreateFtpRequestResult");
     }
 
     /**
@@ -479,10 +474,10 @@ public class JsonParserSeparaters {
                 else
                     jObj = jObject.getJSONObject("GetEmpRequestListResult");
 
-                JSONArray jShift = jObj.getJSONArray("LeaveList");
-                for (int i = 0; i < jShift.length(); i++) {
+                JSONArray leaveArray = jObj.getJSONArray("LeaveList");
+                for (int i = 0; i < leaveArray.length(); i++) {
                     LeaveRequestStatus lStatus = new LeaveRequestStatus();
-                    JSONObject jLeaveList = jShift.getJSONObject(i);
+                    JSONObject jLeaveList = leaveArray.getJSONObject(i);
                     // Server keys differ from the bean names. CreatedDateTime becomes the
                     // submitted date, EndDate the to date, and stDayDuration and endDayDuration
                     // the day types.
@@ -546,10 +541,10 @@ public class JsonParserSeparaters {
                     jObj = jObject.getJSONObject("GetEmpRequestListResult");
                 }
 
-                JSONArray jShift = jObj.getJSONArray("ODList");
-                for (int i = 0; i < jShift.length(); i++) {
+                JSONArray onDutyArray = jObj.getJSONArray("ODList");
+                for (int i = 0; i < onDutyArray.length(); i++) {
                     OnDutyRequestStatus oStatus = new OnDutyRequestStatus();
-                    JSONObject jonDutyList = jShift.getJSONObject(i);
+                    JSONObject jonDutyList = onDutyArray.getJSONObject(i);
                     // Unlike the leave list, the submitted date key here is CreatedDate.
                     oStatus.setmSubmitedDate(getObjectvalue(jonDutyList,
                             "CreatedDate"));
@@ -611,10 +606,10 @@ public class JsonParserSeparaters {
                 else
                     jObj = jObject.getJSONObject("GetEmpRequestListResult");
 
-                JSONArray jShift = jObj.getJSONArray("FTPList");
-                for (int i = 0; i < jShift.length(); i++) {
+                JSONArray attendanceArray = jObj.getJSONArray("FTPList");
+                for (int i = 0; i < attendanceArray.length(); i++) {
                     AttendanceRequestStatus aStatus = new AttendanceRequestStatus();
-                    JSONObject jAttendanceList = jShift.getJSONObject(i);
+                    JSONObject jAttendanceList = attendanceArray.getJSONObject(i);
                     aStatus.setmSubmitedDate(getObjectvalue(jAttendanceList,
                             "CreatedDate"));
                     // These entries carry a single Date key, which is stored as the to date.
@@ -766,22 +761,22 @@ public class JsonParserSeparaters {
     public RequestStatus ParseDeleteLeaveRequestId(String resultOutparam,
                                                    Context context) {
         mContext = context;
-        RequestStatus cancelleaverequest = new RequestStatus();
+        RequestStatus deleteleaverequest = new RequestStatus();
         String mResult;
         String mErrorMessage;
         String mRequestId;
         try {
             JSONObject json = new JSONObject(resultOutparam);
-            JSONObject cancelLeaveList = json.getJSONObject("DeleteLeaveResult");
-            if (cancelLeaveList != null && cancelLeaveList.length() != 0) {
+            JSONObject deleteLeaveList = json.getJSONObject("DeleteLeaveResult");
+            if (deleteLeaveList != null && deleteLeaveList.length() != 0) {
 
-                mResult = getObjectvalue(cancelLeaveList, "Result");
-                mErrorMessage = getObjectvalue(cancelLeaveList, "ErrorMessage");
-                mRequestId = getObjectvalue(cancelLeaveList, "RequestId");
+                mResult = getObjectvalue(deleteLeaveList, "Result");
+                mErrorMessage = getObjectvalue(deleteLeaveList, "ErrorMessage");
+                mRequestId = getObjectvalue(deleteLeaveList, "RequestId");
 
-                cancelleaverequest.setmResult(mResult);
-                cancelleaverequest.setmErrorMessage(mErrorMessage);
-                cancelleaverequest.setmRequestID(mRequestId);
+                deleteleaverequest.setmResult(mResult);
+                deleteleaverequest.setmErrorMessage(mErrorMessage);
+                deleteleaverequest.setmRequestID(mRequestId);
             }
         } catch (JSONException e) {
             insertExceptionDetails(e.toString(),
@@ -791,7 +786,7 @@ public class JsonParserSeparaters {
                     "ParseDeleteLeaveRequestId");
         }
 
-        return cancelleaverequest;
+        return deleteleaverequest;
     }
 
     /**
@@ -800,22 +795,22 @@ public class JsonParserSeparaters {
     public RequestStatus ParseEditLeaveRequestId(String resultOutparam,
                                                  Context context) {
         mContext = context;
-        RequestStatus cancelleaverequest = new RequestStatus();
+        RequestStatus editleaverequest = new RequestStatus();
         String mResult;
         String mErrorMessage;
         String mRequestId;
         try {
             JSONObject json = new JSONObject(resultOutparam);
-            JSONObject cancelLeaveList = json.getJSONObject("EditLeaveResult");
-            if (cancelLeaveList != null && cancelLeaveList.length() != 0) {
+            JSONObject editLeaveList = json.getJSONObject("EditLeaveResult");
+            if (editLeaveList != null && editLeaveList.length() != 0) {
 
-                mResult = getObjectvalue(cancelLeaveList, "Result");
-                mErrorMessage = getObjectvalue(cancelLeaveList, "ErrorMessage");
-                mRequestId = getObjectvalue(cancelLeaveList, "RequestId");
+                mResult = getObjectvalue(editLeaveList, "Result");
+                mErrorMessage = getObjectvalue(editLeaveList, "ErrorMessage");
+                mRequestId = getObjectvalue(editLeaveList, "RequestId");
 
-                cancelleaverequest.setmResult(mResult);
-                cancelleaverequest.setmErrorMessage(mErrorMessage);
-                cancelleaverequest.setmRequestID(mRequestId);
+                editleaverequest.setmResult(mResult);
+                editleaverequest.setmErrorMessage(mErrorMessage);
+                editleaverequest.setmRequestID(mRequestId);
             }
         } catch (JSONException e) {
             insertExceptionDetails(e.toString(),
@@ -825,7 +820,7 @@ public class JsonParserSeparaters {
                     "ParseEditLeaveRequestId");
         }
 
-        return cancelleaverequest;
+        return editleaverequest;
 
     }
 

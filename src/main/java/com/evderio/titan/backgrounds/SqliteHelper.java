@@ -667,7 +667,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			Cursor cursor = getData("select DISTINCT * from Calender_Info where ColourCode = '24' AND Date >= '"
 					+ mStartDate + "' AND Date <= '" + mEndDate + "'");
 			if (cursor != null && cursor.getCount() != 0) {
-				i = (int) cursor.getCount();
+				i = cursor.getCount();
 			} else
 				cursor.close();
 		} catch (Exception e) {
@@ -1455,12 +1455,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			List<OnDutyRequestStatus> onDutyRequestStatus, boolean isUpdate,
 			boolean isManager) {
 		if (!isManager) {
-			SQLiteDatabase db1 = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			{
 				try {
 					openDataBase();
-					db1.execSQL("delete from onDuty_RequestStatus");
-					db1.close();
+					db.execSQL("delete from onDuty_RequestStatus");
+					db.close();
 				} catch (Exception e) {
 					ExceptionDetails exceptionDetails = getExceptionObject(
 							"SqliteHelper", "getAttendanceRequestStatus",
@@ -2059,7 +2059,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			try {
 				cv.put("Result",offlineRequests.getmResult());
 				cv.put("Status", offlineRequests.getmStatus());
-				long l=updateData("Offline_Requests", cv, "Request_date = "+ offlineRequests.getmRequest_date());
+				updateData("Offline_Requests", cv, "Request_date = "+ offlineRequests.getmRequest_date());
 				rslt = 1;
 			} catch (Exception e) {
 				ExceptionDetails exceptionDetails = getExceptionObject(
