@@ -150,8 +150,7 @@ public class BalenceLeaveActivity extends BaseActionBarActivity {
 					Toast.LENGTH_SHORT).show();
 
 		} else {
-			// The cast holds because newleaveList was built as an ArrayList.
-			leaveBalences = (ArrayList<LeaveBalance>) newleaveList;
+			leaveBalences = newleaveList;
 			mLeaveTypeAdapter = new LeaveTypeAdapter(this,R.layout.leave_view, leaveBalences);
 			leaveTypelist.setAdapter(mLeaveTypeAdapter);
 			mLeaveTypeAdapter.notifyDataSetChanged();

@@ -251,7 +251,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 		netIndicator = (LinearLayout) findViewById(R.id.action_net_indicator);
 		net_indicator = (ImageView) findViewById(R.id.net_indicator);
 
-		final Animation animAlpha = (Animation) AnimationUtils.loadAnimation(
+		final Animation animAlpha = AnimationUtils.loadAnimation(
 				this, R.anim.anim_alpha);
 
 		vBackView.setOnTouchListener(this);

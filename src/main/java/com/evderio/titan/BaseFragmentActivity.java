@@ -507,7 +507,7 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 		// restores full opacity.
 		int action = event.getAction();
 		if(action==MotionEvent.ACTION_DOWN){
-			v.setAlpha((float) 0.6);
+			v.setAlpha(0.6f);
 		}else{
 			v.setAlpha(1);
 		}

@@ -375,7 +375,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            view.setAlpha((float) 0.6);
+            view.setAlpha(0.6f);
         else
             view.setAlpha(1);
 
