@@ -1386,8 +1386,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 			TitanUtils mTitanUtils= new TitanUtils();
 			// The request body is the JSON in mInparam, so onClick must assign mInparam before
 			// calling execute.
-			String	result=mTitanUtils.CallWebHTTPBindingService( TitanUtils.ApiType.createLeavePost,"CreateFTPRequest",mInparam);
-			return result;
+			return mTitanUtils.CallWebHTTPBindingService( TitanUtils.ApiType.createLeavePost,"CreateFTPRequest",mInparam);
 		}
 
 		protected void onPostExecute( String result ) 

@@ -625,8 +625,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 
 	protected void fillContactImage() {
 
-		String ldir = Environment.getExternalStorageDirectory() + "/Titan/";
-		final String dir = ldir;
+		final String dir = Environment.getExternalStorageDirectory() + "/Titan/";
 		File newdir = new File(dir);
 		newdir.mkdirs();
 

@@ -661,9 +661,7 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 		}
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			Boolean flag=getcoupons();
-
-			return flag;
+			return getcoupons();
 		}
 
 		@Override

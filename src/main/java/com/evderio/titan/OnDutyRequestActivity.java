@@ -795,8 +795,7 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 		Intent updateLeavesIntent = new Intent(OnDutyRequestActivity.this, TitanBackgroundServices.class);
 		updateLeavesIntent.putExtra("USER_PERNER", "" + DashBoardActivity.getmUserID());
 		
-		String typeOfData=(String) "ONDUTY_REQUEST";
-		updateLeavesIntent.putExtra("UPDATE_DATA", typeOfData);
+		updateLeavesIntent.putExtra("UPDATE_DATA", "ONDUTY_REQUEST");
 		
 		// The dates the background service should refresh, built from this request's start and end
 		// dates.
