@@ -263,8 +263,8 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 				isFromDay=true;isToDay=false;
 				String from_date_text = vT_OR_EC_from_date_text.getText().toString();
 				String to_date_text = vT_OR_EC_todate_text.getText().toString();
-				from_date_text = DashBoardActivity.needDateFormate(from_date_text,1, null);
-				to_date_text = DashBoardActivity.needDateFormate(to_date_text,1, null);
+				from_date_text = DashBoardActivity.needDateFormate(from_date_text,DashBoardActivity.YYYYMMDD, null);
+				to_date_text = DashBoardActivity.needDateFormate(to_date_text,DashBoardActivity.YYYYMMDD, null);
 				CalendarDialogActivity.ACTIVITY_ALIVE=true;
 				OndutyRequestEditCancelActivity.ACTIVITY_ONDUTY_ALIVE=true;
 				Intent dialogIntent = new Intent(OndutyRequestEditCancelActivity.this, CalendarDialogActivity.class);
@@ -282,8 +282,8 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 				isFromDay=false;isToDay=true;
 				String from_date_text = vT_OR_EC_from_date_text.getText().toString();
 				String to_date_text = vT_OR_EC_todate_text.getText().toString();
-				from_date_text = DashBoardActivity.needDateFormate(from_date_text,1, null);
-				to_date_text = DashBoardActivity.needDateFormate(to_date_text,1, null);
+				from_date_text = DashBoardActivity.needDateFormate(from_date_text,DashBoardActivity.YYYYMMDD, null);
+				to_date_text = DashBoardActivity.needDateFormate(to_date_text,DashBoardActivity.YYYYMMDD, null);
 				CalendarDialogActivity.ACTIVITY_ALIVE=true;
 				OndutyRequestEditCancelActivity.ACTIVITY_ONDUTY_ALIVE=true;
 				Intent dialogIntent = new Intent(OndutyRequestEditCancelActivity.this, CalendarDialogActivity.class);
@@ -859,8 +859,8 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 		try {
 			String from_date_new_value = vT_OR_EC_from_date_text.getText().toString();
 			String to_date_new = CalendarDialogActivity.getmSelecteddate_second();
-			String fd = DashBoardActivity.needDateFormate(from_date_new_value, 1, null);
-			String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);
+			String fd = DashBoardActivity.needDateFormate(from_date_new_value, DashBoardActivity.YYYYMMDD, null);
+			String td = DashBoardActivity.needDateFormate(to_date_new, DashBoardActivity.YYYYMMDD, null);
 			d1 = format.parse(fd);
 			d2 = format.parse(td);
 		} catch (Exception e) {
@@ -887,8 +887,8 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 		try {
 			String from_date_new_value = vT_OR_EC_todate_text.getText().toString();
 			String to_date_new = CalendarDialogActivity.getmSelecteddate_second();
-			String fd = DashBoardActivity.needDateFormate(from_date_new_value, 1, null);
-			String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);
+			String fd = DashBoardActivity.needDateFormate(from_date_new_value, DashBoardActivity.YYYYMMDD, null);
+			String td = DashBoardActivity.needDateFormate(to_date_new, DashBoardActivity.YYYYMMDD, null);
 			d1 = format.parse(fd);
 			d2 = format.parse(td);
 		} catch (Exception e) {
