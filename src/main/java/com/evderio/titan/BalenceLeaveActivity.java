@@ -80,7 +80,7 @@ public class BalenceLeaveActivity extends BaseActionBarActivity {
 
 		// On API 11 and up, this lifts the StrictMode thread checks, so the database reads below
 		// are not flagged on the main thread.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -83,14 +83,14 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login_new);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
         mMacId = getMacId();
         sharedPreferences = getApplicationContext().getSharedPreferences(
-                "TITAN_ACCESS", 0); // 0 - for private mode
+                "TITAN_ACCESS", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         animAlpha = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -424,8 +424,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
     public void forwordToDashBoardActivity() {
 
         SharedPreferences sharedPreferences = getApplicationContext()
-                .getSharedPreferences("TITAN_ACCESS", 0); // 0 - for private
-        // mode
+                .getSharedPreferences("TITAN_ACCESS", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isManager", mUserIsManager);
         editor.commit();

@@ -25,7 +25,7 @@ public class SplashScreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        loginPreferences = getSharedPreferences("TITAN_ACCESS", 0);
+        loginPreferences = getSharedPreferences("TITAN_ACCESS", MODE_PRIVATE);
         setContentView(R.layout.activity_splash_screen_new);
         splash_bg = (LinearLayout) findViewById(R.id.splash_screen);
         createDatabase();
