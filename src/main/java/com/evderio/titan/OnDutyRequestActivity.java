@@ -1136,49 +1136,49 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 	 * at x = 500.
 	 */
 	private int getToXOffSetbyDensity() {
-		int mY;
+		int mX;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		switch (density) {
 		case DisplayMetrics.DENSITY_HIGH:
-			mY = -290;
+			mX = -290;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			mY = -400;
+			mX = -400;
 			break;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mY = -500;
+			mX = -500;
 			break;
 		default:
-			mY = -285;
+			mX = -285;
 			break;
 		}
-		return mY;
+		return mX;
 	}
 
 	/**
 	 * Pixel shift added to y for the end-date popup: -65, -78 or -95 by density, otherwise -70.
 	 */
 	private int getToYOffSetbyDensity() {
-		int mX;
+		int mY;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		switch (density) {
 		case DisplayMetrics.DENSITY_HIGH:
-			mX = -65;
+			mY = -65;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			mX = -78;
+			mY = -78;
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mX = -95;
+			mY = -95;
 			break;
 		default:
-			mX = -70;
+			mY = -70;
 			break;
 		}
-		return mX;
+		return mY;
 	}
 
 	/**
@@ -1205,20 +1205,20 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 	 * Popup height in raw pixels: 210 on xhdpi, 280 on xxhdpi, otherwise 170.
 	 */
 	private int getToYOffSetbyDensityHight() {
-		int mX = 170;
+		int mY = 170;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		switch (density) {
 		case DisplayMetrics.DENSITY_XHIGH:
-			mX = 210;
+			mY = 210;
 			break;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mX = 280;
+			mY = 280;
 			break;
 
 		}
-		return mX;
+		return mY;
 	}
 
 	/**
@@ -1245,20 +1245,20 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 	 * Same heights as the end-date popup.
 	 */
 	private int getFromoYOffSetbyDensityHight() {
-		int mX = 170;
+		int mY = 170;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		switch (density) {
 		case DisplayMetrics.DENSITY_XHIGH:
-			mX = 210;
+			mY = 210;
 			break;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mX = 280;
+			mY = 280;
 			break;
 
 		}
-		return mX;
+		return mY;
 	}
 
 	/**
@@ -1266,50 +1266,50 @@ public class OnDutyRequestActivity extends BaseActionBarActivity implements
 	 * 38), while the end-date popup shifts left.
 	 */
 	private int getFromoXOffSetbyDensity() {
-		int mY;
+		int mX;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		switch (density) {
 		case DisplayMetrics.DENSITY_HIGH:
-			mY = 50;
+			mX = 50;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			mY = 60;
+			mX = 60;
 			break;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mY = 70;
+			mX = 70;
 			break;
 		default:
-			mY = 38;
+			mX = 38;
 			break;
 		}
-		return mY;
+		return mX;
 	}
 
 	/**
 	 * Pixel shift added to y for the start-date popup: -65, -75 or -85 by density, otherwise -70.
 	 */
 	private int getFromoYOffSetbyDensity() {
-		int mX;
+		int mY;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		switch (density) {
 		case DisplayMetrics.DENSITY_HIGH:
-			mX = -65;
+			mY = -65;
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			mX = -75;
+			mY = -75;
 			break;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mX = -85;
+			mY = -85;
 			break;
 		default:
-			mX = -70;
+			mY = -70;
 			break;
 		}
-		return mX;
+		return mY;
 	}
 
 	/*
