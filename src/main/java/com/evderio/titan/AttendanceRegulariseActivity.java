@@ -309,7 +309,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 					// what this period does not allow.
 					setVisibilityGone();
 					setEnableTrue();
-					CheckBoxisChecked();
+					clearCheckBoxes();
 					setPunchData();
 
 					// Positions follow the array in shiftSpinner. A disabled timer row stops its
@@ -493,7 +493,7 @@ public class AttendanceRegulariseActivity extends BaseActionBarActivity implemen
 		vL_RA_layout_midpunch_forgotten.setBackgroundColor(Color.parseColor("#ffffff"));
 		vL_RA_outpunch_timerLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 	}
-	public void CheckBoxisChecked()
+	public void clearCheckBoxes()
 	{
 		if(vC_RA_inpunch_late.isChecked())
 		{
