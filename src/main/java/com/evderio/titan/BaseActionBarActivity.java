@@ -98,7 +98,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	public static LinearLayout vBackView, vSettingsView;
 
 	Handler handler;
-	Runnable runnable, runb;
+	Runnable runnable, postedRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -291,7 +291,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	}
 
 	protected void callAgain() {
-		handler.post(runb);
+		handler.post(postedRunnable);
 	}
 
 	public void ShowUserProfileBox(Point mPoint) {
@@ -873,7 +873,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	}
 	@Override
 	protected void onPause() {
-		handler.removeCallbacks(runb);
+		handler.removeCallbacks(postedRunnable);
 		super.onPause();
 	}
 
@@ -891,7 +891,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 			dialog.cancel();
 			dialog.dismiss();
 		}
-		handler.post(runb);
+		handler.post(postedRunnable);
 
 		super.onResume();
 	}
