@@ -334,11 +334,11 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 					if (mMonthsHalfNames[i]
 							.equalsIgnoreCase(""
 									+ oldDateFormate.subSequence(2, 5))) {
-						int temp = i + 1;
-						if (temp < 10) {
-							newDateStamp += "0" + temp;
+						int month = i + 1;
+						if (month < 10) {
+							newDateStamp += "0" + month;
 						} else {
-							newDateStamp += "" + temp;
+							newDateStamp += "" + month;
 						}
 						break;
 					}
@@ -428,22 +428,22 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 			} else if (needType == DDMMYYYY) {
 				if (splitter == null) {
 					newDateStamp = "" + oldDateFormate.subSequence(6, 8);
-					int temp = Integer.parseInt(""
+					int month = Integer.parseInt(""
 							+ oldDateFormate.subSequence(4, 6)) + 1;
-					if (temp < 10) {
-						newDateStamp += "0" + temp;
+					if (month < 10) {
+						newDateStamp += "0" + month;
 					} else {
-						newDateStamp += temp;
+						newDateStamp += month;
 					}
 					newDateStamp += oldDateFormate.subSequence(0, 4);
 				} else {
 					newDateStamp = "" + oldDateFormate.subSequence(6, 8);
-					int temp = Integer.parseInt(""
+					int month = Integer.parseInt(""
 							+ oldDateFormate.subSequence(4, 6)) + 1;
-					if (temp < 10) {
-						newDateStamp += "0" + temp;
+					if (month < 10) {
+						newDateStamp += "0" + month;
 					} else {
-						newDateStamp += temp;
+						newDateStamp += month;
 					}
 					newDateStamp += splitter
 							+ oldDateFormate.subSequence(0, 4);
@@ -460,11 +460,11 @@ public class DashBoardActivity extends BaseActionBarActivity implements
 		public void run() {
 			sqliteHelper.openDataBase();
 			String mCurrnetMonth;
-			int temp = calendar.get(Calendar.MONTH) + 1;
-			if (temp > 9) {
-				mCurrnetMonth = "" + temp;
+			int month = calendar.get(Calendar.MONTH) + 1;
+			if (month > 9) {
+				mCurrnetMonth = "" + month;
 			} else {
-				mCurrnetMonth = "0" + temp;
+				mCurrnetMonth = "0" + month;
 			}
 
 			String UnknowDaysCount = sqliteHelper
