@@ -62,7 +62,7 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 	private static OnDutyRequestStatus mOnDutyRequestStatus = null;
 	private static String TYPE=null;
 	private static ConnectionDetector mConnection = null;
-	private static String FTPRequstID = null;
+	private static String ODRequstID = null;
 	private static Employee mEmployee = null;
 	private SqliteHelper mSqliteHelper=null;
 	private static RequestStatus mRequestStatus = null;
@@ -613,8 +613,8 @@ public class OndutyRequestEditCancelActivity extends BaseActionBarActivity imple
 						popupID.setText(Error);
 					}
 					else{
-						FTPRequstID=mRequestStatus.getmRequestID().toString();
-						popupID.setText(""+String.valueOf(FTPRequstID));
+						ODRequstID=mRequestStatus.getmRequestID().toString();
+						popupID.setText(""+String.valueOf(ODRequstID));
 					}
 
 				}
