@@ -106,6 +106,9 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 		return mUserName;
 	}
 	
+	// Writes the shared title view before storing the name. vUserTitel is assigned only in
+	// setCustomActionBar, so calling this before any subclass has run onCreate throws
+	// NullPointerException.
 	public static void setmUserName(String mUserName) {
 		vUserTitel.setText(""+mUserName);
 		BaseFragmentActivity.mUserName = mUserName;
@@ -120,9 +123,6 @@ public class BaseFragmentActivity extends FragmentActivity  implements OnTouchLi
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		 ActionBar actionBar = getActionBar();
 		    
-		    // Writes the shared title view before storing the name. vUserTitel is assigned only in
-		    // setCustomActionBar, so calling this before any subclass has run onCreate throws
-		    // NullPointerException.
 		    actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		    actionBar.setCustomView(R.layout.actionbar_layout);
 		
