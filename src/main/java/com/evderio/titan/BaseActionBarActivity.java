@@ -555,12 +555,12 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 										R.string.syncing_message));
 						pDialog.show();
 
-						Intent bindIntent = new Intent(getApplicationContext(),
+						Intent serviceIntent = new Intent(getApplicationContext(),
 								TitanBackgroundServices.class);
-						bindIntent.putExtra("USER_PERNER", ""
+						serviceIntent.putExtra("USER_PERNER", ""
 								+ HelpingUtils.mPernerNumber);
-						bindIntent.putExtra("UPDATE_DATA", "SYNC_DATA");
-						startService(bindIntent);
+						serviceIntent.putExtra("UPDATE_DATA", "SYNC_DATA");
+						startService(serviceIntent);
 					}
 				}
 			}
