@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.util.TypedValue;
@@ -97,7 +98,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	public static LinearLayout vBackView, vSettingsView;
 
 	Handler handler;
-	Runnable runnable, runb;
+	Runnable runnable, postedRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 		}
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
 
 		runnable = new Runnable() {
@@ -251,7 +252,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 		netIndicator = (LinearLayout) findViewById(R.id.action_net_indicator);
 		net_indicator = (ImageView) findViewById(R.id.net_indicator);
 
-		final Animation animAlpha = (Animation) AnimationUtils.loadAnimation(
+		final Animation animAlpha = AnimationUtils.loadAnimation(
 				this, R.anim.anim_alpha);
 
 		vBackView.setOnTouchListener(this);
@@ -290,7 +291,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	}
 
 	protected void callAgain() {
-		handler.post(runb);
+		handler.post(postedRunnable);
 	}
 
 	public void ShowUserProfileBox(Point mPoint) {
@@ -554,12 +555,12 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 										R.string.syncing_message));
 						pDialog.show();
 
-						Intent bindIntent = new Intent(getApplicationContext(),
+						Intent serviceIntent = new Intent(getApplicationContext(),
 								TitanBackgroundServices.class);
-						bindIntent.putExtra("USER_PERNER", ""
+						serviceIntent.putExtra("USER_PERNER", ""
 								+ HelpingUtils.mPernerNumber);
-						bindIntent.putExtra("UPDATE_DATA", "SYNC_DATA");
-						startService(bindIntent);
+						serviceIntent.putExtra("UPDATE_DATA", "SYNC_DATA");
+						startService(serviceIntent);
 					}
 				}
 			}
@@ -625,8 +626,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 
 	protected void fillContactImage() {
 
-		String ldir = Environment.getExternalStorageDirectory() + "/Titan/";
-		final String dir = ldir;
+		final String dir = Environment.getExternalStorageDirectory() + "/Titan/";
 		File newdir = new File(dir);
 		newdir.mkdirs();
 
@@ -873,7 +873,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 	}
 	@Override
 	protected void onPause() {
-		handler.removeCallbacks(runb);
+		handler.removeCallbacks(postedRunnable);
 		super.onPause();
 	}
 
@@ -891,7 +891,7 @@ public class BaseActionBarActivity extends ActionBarActivity implements
 			dialog.cancel();
 			dialog.dismiss();
 		}
-		handler.post(runb);
+		handler.post(postedRunnable);
 
 		super.onResume();
 	}
