@@ -106,12 +106,12 @@ public class CalendarView extends Fragment {
 			day = "" + from_date.subSequence(6, 8);
 			month = "" + from_date.subSequence(4, 6);
 
-			int to_month_new = Integer.parseInt(month) - 2;
+			int from_month_new = Integer.parseInt(month) - 2;
 			year = "" + from_date.subSequence(0, 4);
 
 			mthiredSelected = new CalendarAdapter.CalendarItem(calendar);
 			mthiredSelected.year = Integer.parseInt(year);
-			mthiredSelected.month = to_month_new;
+			mthiredSelected.month = from_month_new;
 			mthiredSelected.day = Integer.valueOf(String.valueOf(day));
 			// A preset range leaves no first tap pending, so the next tap starts a new range.
 			mFirstSelected = null;
@@ -338,7 +338,7 @@ public class CalendarView extends Fragment {
 		caView.calendarAdapter.notifyDataSetChanged();
 	}
 
-	private void getPosition() {
+	private void printFromDate() {
 
 		String from_day = CalendarDialogActivity.getFrom_date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
