@@ -427,9 +427,8 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	public final void refreshDays() {
-		// firstDay holds the year and lastDay the 0-based month, whatever their names suggest.
-		int firstDay = calendar.get(Calendar.YEAR);
-		int lastDay = calendar.get(Calendar.MONTH);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
 		int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		int numberOfDays = calendar
 				.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -454,8 +453,8 @@ public class CalendarAdapter extends BaseAdapter {
 		CalendarItem[] days = new CalendarItem[blankies + numberOfDays];
 		int n = 1;
 		for (int i = blankies; i < days.length; i++) {
-			days[i] = new CalendarItem(firstDay, lastDay, n,
-					getColorCode(firstDay, lastDay, n));
+			days[i] = new CalendarItem(year, month, n,
+					getColorCode(year, month, n));
 			n++;
 		}
 		this.days = days;
