@@ -98,13 +98,13 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		final TextView dayView = (TextView) view.findViewById(R.id.date);
 		final Typeface Sui_Bold = DashBoardActivity.getSui_Bold();
-		final Typeface Sui_SemiBold = DashBoardActivity.getSui_Normal();
+		final Typeface Sui_Normal = DashBoardActivity.getSui_Normal();
 
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					dayView.setTypeface(Sui_SemiBold);
+					dayView.setTypeface(Sui_Normal);
 				} catch (Exception e) {
 
 				}
@@ -124,7 +124,7 @@ public class CalendarAdapter extends BaseAdapter {
 			dayView.setText(null);
 
 		} else {
-			dayView.setTypeface(Sui_SemiBold);
+			dayView.setTypeface(Sui_Normal);
 
 			// Modes 0 and 1 bold only the day stored in the static mDay, mMonth and mYear. Any
 			// other mode bolds every day in the range from getIsinBetweenValue.
@@ -475,7 +475,7 @@ public class CalendarAdapter extends BaseAdapter {
 		else
 			mdate = mdate + day;
 		int val = NO_COLOR;
-		SqliteHelper boradcastInfo;
+		SqliteHelper sqliteHelper;
 
 		// While the dialog is alive, its list is used; if that list is empty, the code reads the
 		// database instead, opening and closing it once for each day.
@@ -494,11 +494,11 @@ public class CalendarAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				boradcastInfo = new SqliteHelper(mContext);
-				boradcastInfo.openDataBase();
+				sqliteHelper = new SqliteHelper(mContext);
+				sqliteHelper.openDataBase();
 
-				val = boradcastInfo.getColorCode(mdate);
-				boradcastInfo.close();
+				val = sqliteHelper.getColorCode(mdate);
+				sqliteHelper.close();
 				return val;
 			}
 
