@@ -55,8 +55,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 	public CalendarAdapter(Context context, Calendar monthCalendar) {
 		calendar = monthCalendar;
-		Calendar mCalendar = Calendar.getInstance();
-		today = new CalendarItem(mCalendar);
+		today = new CalendarItem(Calendar.getInstance());
 
 		this.mFrom_date = CalendarDialogActivity.getFrom_date();
 

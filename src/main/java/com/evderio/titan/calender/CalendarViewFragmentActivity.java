@@ -1785,8 +1785,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 	 */
 	private boolean isExceeded() {
 
-		boolean isExceeded = (selectedWeekDays.size() > 4);
-		return isExceeded;
+		return selectedWeekDays.size() > 4;
 	}
 
 	/**
