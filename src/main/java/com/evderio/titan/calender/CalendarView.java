@@ -99,7 +99,7 @@ public class CalendarView extends Fragment {
 			mSecondSelected = new CalendarAdapter.CalendarItem(calendar);
 			mSecondSelected.year = Integer.parseInt(year);
 			mSecondSelected.month = month_new;
-			mSecondSelected.day = Integer.valueOf(String.valueOf(day));
+			mSecondSelected.day = Integer.valueOf(day);
 
 			// This overwrites the static day, month and year. After the constructor they hold the
 			// from-date parts, not the to-date parts.
@@ -112,7 +112,7 @@ public class CalendarView extends Fragment {
 			mthiredSelected = new CalendarAdapter.CalendarItem(calendar);
 			mthiredSelected.year = Integer.parseInt(year);
 			mthiredSelected.month = from_month_new;
-			mthiredSelected.day = Integer.valueOf(String.valueOf(day));
+			mthiredSelected.day = Integer.valueOf(day);
 			// A preset range leaves no first tap pending, so the next tap starts a new range.
 			mFirstSelected = null;
 

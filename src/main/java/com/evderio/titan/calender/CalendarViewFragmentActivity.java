@@ -920,7 +920,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 
 		vPager = (ViewPager) findViewById(R.id.vP_calender);
 
-		viewBackground = (View) findViewById(R.id.viewBackground);
+		viewBackground = findViewById(R.id.viewBackground);
 
 		handler = new Handler();
 
