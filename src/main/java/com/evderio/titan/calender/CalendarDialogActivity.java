@@ -555,13 +555,13 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 	 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// state 0 is the idle state; repeated idles at either end count as navigating past the last month
+				// Repeated idles at either end count as navigating past the last month
 				int currentPage = CalendarDialogActivity.this.vPager.getCurrentItem();
 				// The last page counted as an edge is 4 in RA and VA modes, 16 when the leave code
 				// is 0020 or 0021, and 8 otherwise. Any page strictly between the first and the
 				// edge resets the count.
 				if("RA".equalsIgnoreCase(mViewsFor) || "VA".equalsIgnoreCase(mViewsFor)) {
-					if( (state==0&&currentPage==0) || (state==0&&currentPage==4)){
+					if( (state==ViewPager.SCROLL_STATE_IDLE&&currentPage==0) || (state==ViewPager.SCROLL_STATE_IDLE&&currentPage==4)){
 						mTotalCount++;
 					}
 					if(currentPage>0 && currentPage<4)
@@ -569,13 +569,13 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 				} else {
 					if(HelpingUtils.selectedLeaveCode!=null && (HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0020")||
 							HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0021"))){
-						if( (state==0&&currentPage==0) || (state==0&&currentPage==16)){
+						if( (state==ViewPager.SCROLL_STATE_IDLE&&currentPage==0) || (state==ViewPager.SCROLL_STATE_IDLE&&currentPage==16)){
 							mTotalCount++;
 						}
 						if(currentPage>0 && currentPage<16)
 							mTotalCount=0;
 					} else {
-						if( (state==0&&currentPage==0) || (state==0&&currentPage==8)){
+						if( (state==ViewPager.SCROLL_STATE_IDLE&&currentPage==0) || (state==ViewPager.SCROLL_STATE_IDLE&&currentPage==8)){
 							mTotalCount++;
 						}
 						if(currentPage>0 && currentPage<8)

@@ -1906,7 +1906,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		if (sdt == 0 && edt == 0)
 			isValid = true;
 		else {
-			if (!((sdt == 24) || (edt == 24))) {
+			if (!((sdt == HelpingUtils.HOLIDAY_WEEKOFF) || (edt == HelpingUtils.HOLIDAY_WEEKOFF))) {
 				isValid = true;
 			}
 		}
