@@ -550,7 +550,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 	
 	    	}
 	    	@Override
-	    	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	    	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	    	}
 	 
 			@Override
@@ -2046,7 +2046,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 	 * this directly.
 	 */
 	@Override
-	public void onWindowFocusChanged(boolean b) {	
+	public void onWindowFocusChanged(boolean hasFocus) {	
 		
 		mPoint = new Point();
 		mPoint.x = location[0];

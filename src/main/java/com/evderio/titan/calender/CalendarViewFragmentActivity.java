@@ -2680,9 +2680,9 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		final int mHightofView = getYOffSetbyDensity();
 		final int mWidthofView = getXOffSetbyDensity();
 
-		LayoutInflater inflaterSlave = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View layout = inflaterSlave.inflate(R.layout.cal_popup_alert_box,
+		View layout = layoutInflater.inflate(R.layout.cal_popup_alert_box,
 				viewGroup);
 
 		PopupWindow userMenu = new PopupWindow(this);
