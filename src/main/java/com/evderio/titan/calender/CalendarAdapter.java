@@ -55,8 +55,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 	public CalendarAdapter(Context context, Calendar monthCalendar) {
 		calendar = monthCalendar;
-		Calendar mCalendar = Calendar.getInstance();
-		today = new CalendarItem(mCalendar);
+		today = new CalendarItem(Calendar.getInstance());
 
 		this.mFrom_date = CalendarDialogActivity.getFrom_date();
 
@@ -98,13 +97,13 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		final TextView dayView = (TextView) view.findViewById(R.id.date);
 		final Typeface Sui_Bold = DashBoardActivity.getSui_Bold();
-		final Typeface Sui_SemiBold = DashBoardActivity.getSui_Normal();
+		final Typeface Sui_Normal = DashBoardActivity.getSui_Normal();
 
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					dayView.setTypeface(Sui_SemiBold);
+					dayView.setTypeface(Sui_Normal);
 				} catch (Exception e) {
 
 				}
@@ -124,7 +123,7 @@ public class CalendarAdapter extends BaseAdapter {
 			dayView.setText(null);
 
 		} else {
-			dayView.setTypeface(Sui_SemiBold);
+			dayView.setTypeface(Sui_Normal);
 
 			// Modes 0 and 1 bold only the day stored in the static mDay, mMonth and mYear. Any
 			// other mode bolds every day in the range from getIsinBetweenValue.
@@ -427,9 +426,8 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	public final void refreshDays() {
-		// firstDay holds the year and lastDay the 0-based month, whatever their names suggest.
-		int firstDay = calendar.get(Calendar.YEAR);
-		int lastDay = calendar.get(Calendar.MONTH);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
 		int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		int numberOfDays = calendar
 				.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -454,8 +452,8 @@ public class CalendarAdapter extends BaseAdapter {
 		CalendarItem[] days = new CalendarItem[blankies + numberOfDays];
 		int n = 1;
 		for (int i = blankies; i < days.length; i++) {
-			days[i] = new CalendarItem(firstDay, lastDay, n,
-					getColorCode(firstDay, lastDay, n));
+			days[i] = new CalendarItem(year, month, n,
+					getColorCode(year, month, n));
 			n++;
 		}
 		this.days = days;
@@ -476,7 +474,7 @@ public class CalendarAdapter extends BaseAdapter {
 		else
 			mdate = mdate + day;
 		int val = NO_COLOR;
-		SqliteHelper boradcastInfo;
+		SqliteHelper sqliteHelper;
 
 		// While the dialog is alive, its list is used; if that list is empty, the code reads the
 		// database instead, opening and closing it once for each day.
@@ -495,11 +493,11 @@ public class CalendarAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				boradcastInfo = new SqliteHelper(mContext);
-				boradcastInfo.openDataBase();
+				sqliteHelper = new SqliteHelper(mContext);
+				sqliteHelper.openDataBase();
 
-				val = boradcastInfo.getColorCode(mdate);
-				boradcastInfo.close();
+				val = sqliteHelper.getColorCode(mdate);
+				sqliteHelper.close();
 				return val;
 			}
 

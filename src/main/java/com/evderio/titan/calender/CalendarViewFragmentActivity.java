@@ -920,7 +920,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 
 		vPager = (ViewPager) findViewById(R.id.vP_calender);
 
-		viewBackground = (View) findViewById(R.id.viewBackground);
+		viewBackground = findViewById(R.id.viewBackground);
 
 		handler = new Handler();
 
@@ -1785,8 +1785,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 	 */
 	private boolean isExceeded() {
 
-		boolean isExceeded = (selectedWeekDays.size() > 4);
-		return isExceeded;
+		return selectedWeekDays.size() > 4;
 	}
 
 	/**
@@ -1907,7 +1906,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		if (sdt == 0 && edt == 0)
 			isValid = true;
 		else {
-			if (!((sdt == 24) || (edt == 24))) {
+			if (!((sdt == HelpingUtils.HOLIDAY_WEEKOFF) || (edt == HelpingUtils.HOLIDAY_WEEKOFF))) {
 				isValid = true;
 			}
 		}
@@ -2681,9 +2680,9 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 		final int mHightofView = getYOffSetbyDensity();
 		final int mWidthofView = getXOffSetbyDensity();
 
-		LayoutInflater inflaterSlave = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View layout = inflaterSlave.inflate(R.layout.cal_popup_alert_box,
+		View layout = layoutInflater.inflate(R.layout.cal_popup_alert_box,
 				viewGroup);
 
 		PopupWindow userMenu = new PopupWindow(this);
