@@ -173,7 +173,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 		applComments = (EditText) findViewById(R.id.ess_cancel_leave_applicants_cmts);
 
 		applComments.setHint((Html
-				.fromHtml((String) this.getResources().getString(
+				.fromHtml(this.getResources().getString(
 						R.string.applicants_comments))));
 
 	}
