@@ -540,9 +540,8 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 					Intent resultdata = new Intent();
 					resultdata.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					resultdata.putExtra("GO_HOME", "NO");
-					// -1 is Activity.RESULT_OK. GO_HOME "NO" tells the caller to stay put instead
-					// of going home.
-					setResult(-1, resultdata);
+					// GO_HOME "NO" tells the caller to stay put instead of going home.
+					setResult(RESULT_OK, resultdata);
 					finish();
 					overridePendingTransition(0, 0);
 
@@ -558,7 +557,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 					resultdata.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					// The no button reports GO_HOME "YES", the opposite of the yes button.
 					resultdata.putExtra("GO_HOME", "YES");
-					setResult(-1, resultdata);
+					setResult(RESULT_OK, resultdata);
 					finish();
 					overridePendingTransition(0, 0);
 					if (alert != null && alert.isShowing()) {
