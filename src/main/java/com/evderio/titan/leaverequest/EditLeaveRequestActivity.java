@@ -942,14 +942,14 @@ public void disablenavigation(){
 				}
 				if(flag==0){
 					iSAllow=false;
-					Toast.makeText(getApplicationContext(), "Leave Type is removed from service, Please select other Leave Type",1).show();
+					Toast.makeText(getApplicationContext(), "Leave Type is removed from service, Please select other Leave Type",Toast.LENGTH_LONG).show();
 				}else if(HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0003") && leaveValues.getmLeaveCode().equalsIgnoreCase("0001")){
 					iSAllow=false;
-					Toast.makeText(getApplicationContext(), "CL  and PL should not be clubbed",1).show();
+					Toast.makeText(getApplicationContext(), "CL  and PL should not be clubbed",Toast.LENGTH_LONG).show();
 				
 				}else if(HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0001") && leaveValues.getmLeaveCode().equalsIgnoreCase("0003")){
 					iSAllow=false;
-					Toast.makeText(getApplicationContext(), "PL  and CL should not be clubbed",1).show();
+					Toast.makeText(getApplicationContext(), "PL  and CL should not be clubbed",Toast.LENGTH_LONG).show();
 				
 				}else{
 					// These must be set before checkPrivilegeLeaveforCL, which reads them through
@@ -976,7 +976,7 @@ public void disablenavigation(){
 								
 								if(ActualBalanceDays < appliedLeaveDays_new){				
 									iSAllow=false;
-									Toast.makeText(getApplicationContext(), "Balance leave count is less than selected leave count",1).show();
+									Toast.makeText(getApplicationContext(), "Balance leave count is less than selected leave count",Toast.LENGTH_LONG).show();
 								}
 								break;
 							}
