@@ -2427,7 +2427,7 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 		
 		if(sdt==0 && edt==0)
 			isValid=true;
-		else if(sdt!=24 && edt!=24)
+		else if(sdt!=HelpingUtils.HOLIDAY_WEEKOFF && edt!=HelpingUtils.HOLIDAY_WEEKOFF)
 			isValid=true;
 		
 		return isValid;
