@@ -75,7 +75,7 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 	TextView to_text,to_date;
 	TextView absence_days_text,absence_days,calendar_days_text,calendar_days,ac_start_text,ac_enddate_text,ac_leave_text,ac_date_text;
 	TextView ac_select_text,ac_end_text;
-	ImageView from_forward_days,from_backward_days,to_forward_days,to_backward_days,cancelRequest;
+	ImageView from_forward_days,from_backward_days,to_forward_days,to_backward_days,editRequest;
 	LinearLayout from_pager_text,to_pager_text;
 	
 	ImageView edit_from_date_picker,edit_to_date_picker;
@@ -251,8 +251,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				}
 			};new Thread(runnable2).run();
 			
-			cancelRequest = (ImageView) findViewById(R.id.vI_edit_request_button);
-			cancelRequest.setOnClickListener(this);
+			editRequest = (ImageView) findViewById(R.id.vI_edit_request_button);
+			editRequest.setOnClickListener(this);
 			
 			titanUtils=new TitanUtils();
 			parsing = new JsonParserSeparaters();
@@ -484,8 +484,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				if (isAllow) {
 					// A refusal below disables the submit image; a check that passes again
 					// restores it.
-					cancelRequest.setEnabled(true);
-					cancelRequest.setClickable(true);
+					editRequest.setEnabled(true);
+					editRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -504,8 +504,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 					to_forward_days.setVisibility(View.VISIBLE);
 				} else {
 					// On refusal the submit image is disabled, not just made unclickable.
-					cancelRequest.setEnabled(false);
-					cancelRequest.setClickable(false);
+					editRequest.setEnabled(false);
+					editRequest.setClickable(false);
 					Toast.makeText(getApplicationContext(),
 							"Balance leave count is less than selected leave count",
 							Toast.LENGTH_SHORT).show();
@@ -531,8 +531,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 
 				boolean isAllow = isLeaveQuotaAvailable();
 				if (isAllow) {
-					cancelRequest.setEnabled(true);
-					cancelRequest.setClickable(true);
+					editRequest.setEnabled(true);
+					editRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -550,8 +550,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 					to_backward_days.setVisibility(View.VISIBLE);
 					to_forward_days.setVisibility(View.VISIBLE);
 				} else {
-					cancelRequest.setEnabled(false);
-					cancelRequest.setClickable(false);
+					editRequest.setEnabled(false);
+					editRequest.setClickable(false);
 					// Code 0001 is casual leave, per the submit handler.
 					if (mLeaveCode.equalsIgnoreCase("0001")) {
 						Toast.makeText(
@@ -923,8 +923,8 @@ public void disablenavigation(){
 			{   
 				// The button is made unclickable first so that a double tap cannot send two edits.
 				// Every path that does not reach createRequest must set it clickable again.
-				cancelRequest.setClickable(false);
-				cancelRequest.startAnimation(DashBoardActivity.animAlpha);
+				editRequest.setClickable(false);
+				editRequest.startAnimation(DashBoardActivity.animAlpha);
 				
 				boolean iSAllow=true;		
 				int flag=0;
@@ -991,12 +991,12 @@ public void disablenavigation(){
 						// methods already showed the toast, so only the button is re-enabled here.
 						if(checkPrivilegeLeaveforCL(formatDate(from_date.getText().toString()), formatDate(to_date.getText().toString()))){
 					   
-							cancelRequest.setClickable(true);
+							editRequest.setClickable(true);
 					   
 						}else{ 
 							 // Casual leave is capped at 3 days.
 							 if(appliedLeaveDays_new > 3){
-								 cancelRequest.setClickable(true);
+								 editRequest.setClickable(true);
 								 Toast.makeText(getApplicationContext(), "Casual leave can't be exceed more than three days",Toast.LENGTH_SHORT).show(); 
 							 } else if(appliedLeaveDays_new > 1){
 								 
@@ -1005,23 +1005,23 @@ public void disablenavigation(){
 								 // meaning the span has no gap. The same five refusals repeat for
 								 // the other leave types below.
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 										Toast.makeText(getApplicationContext(), "Leave period start with First Half  should not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half  should not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 			                         Toast.makeText(getApplicationContext(), "Leave period start with First Half  should not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 			                          Toast.makeText(getApplicationContext(), "Leave period start with Full Day  should not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                         Toast.makeText(getApplicationContext(), "Leave period start with First Half  should not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1036,28 +1036,28 @@ public void disablenavigation(){
 						 // Sick leave that starts in the future must be at least one full day.
 						 if(isFuture()){
 							 if(appliedLeaveDays_new < 1){
-								 cancelRequest.setClickable(true);
+								 editRequest.setClickable(true);
 								 Toast.makeText(getApplicationContext(), "Future sick leave should be minimum of 1 day",Toast.LENGTH_SHORT).show();
 							 } else if(appliedLeaveDays_new > 1){
 							
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Full Day\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1071,23 +1071,23 @@ public void disablenavigation(){
 							 if(appliedLeaveDays_new > 1){
 						   
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Full Day\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1103,43 +1103,43 @@ public void disablenavigation(){
 						// Privilege leave is at least one day, and it may not touch approved or
 						// submitted casual leave.
 						if (appliedLeaveDays_new < 1) {
-							cancelRequest.setClickable(true);
+							editRequest.setClickable(true);
 							Toast.makeText(getApplicationContext(), "privilege leave should be minimum one day",Toast.LENGTH_SHORT).show();
 						}else if (checkCasualLeaveforPL(formatDate(from_date.getText().toString()), formatDate(to_date.getText().toString()))) {
 							
-							cancelRequest.setClickable(true);
+							editRequest.setClickable(true);
 							Toast.makeText(getApplicationContext(), "CL  and PL should not be clubbed" ,Toast.LENGTH_SHORT).show();
 						} else {
 							if (appliedLeaveDays_new > 1) {
 
 								if ((mfromLeavePager.getCurrentItem() == 1)
 										&& (mtoLeavePager.getCurrentItem() == 1)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(
 											getApplicationContext(),
 											"Leave period start with First Half\ufffdshould not End with next day First Half",Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 2) && (mtoLeavePager.getCurrentItem() == 2)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(getApplicationContext(),
 											"Leave period start with Second Half\ufffdshould not End with next day Second Half",
 											Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 1)	&& (mtoLeavePager.getCurrentItem() == 0)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(
 											getApplicationContext(),
 											"Leave period start with First Half\ufffdshould not End with next day Full Day",Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 0)	&& (mtoLeavePager.getCurrentItem() == 2)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(getApplicationContext(),
 											"Leave period start with Full Day\ufffdshould not End with next day Second Half",
 											Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 1)
 										&& (mtoLeavePager.getCurrentItem() == 2)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(getApplicationContext(),
 											"Leave period start with First Half\ufffdshould not End with Second Half",Toast.LENGTH_LONG).show();
 
@@ -1157,7 +1157,7 @@ public void disablenavigation(){
 						if(mLeaveCode.equalsIgnoreCase("0004") || mLeaveCode.equalsIgnoreCase("0020") || mLeaveCode.equalsIgnoreCase("0021")) {
 							if((mfromLeavePager.getCurrentItem() == 1)||(mfromLeavePager.getCurrentItem() == 2)
 								||(mtoLeavePager.getCurrentItem() == 1)||(mtoLeavePager.getCurrentItem() == 2)){
-				                     cancelRequest.setClickable(true);
+				                     editRequest.setClickable(true);
 				                     Toast.makeText(getApplicationContext(), "Maternity leave is allowed only for Full Day", Toast.LENGTH_LONG).show();
 							    
 						}else{ 
@@ -1166,23 +1166,23 @@ public void disablenavigation(){
 						} else{
 							 if(appliedLeaveDays_new > 1){ 
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Full Day\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1196,7 +1196,7 @@ public void disablenavigation(){
 						 
 					}
 				}else{
-					cancelRequest.setClickable(true);
+					editRequest.setClickable(true);
 				}
 			}
 			break;
@@ -1544,7 +1544,7 @@ private void createRequest() {
 			new EditRequestId().execute(editParam);
 			Log.e("ATTENDANCE REGULARISE API", "http://leave-service.example/AyeAye.Pro.Dec2015/AbseneceManagementService.svc/EditLeave"+editParam);
 		} else {
-			cancelRequest.setClickable(true);
+			editRequest.setClickable(true);
 			Toast.makeText(this, ""+(getString(R.string.offline_alert)), Toast.LENGTH_SHORT)
 					.show();
 		}
