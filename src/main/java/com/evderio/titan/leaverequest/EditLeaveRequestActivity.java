@@ -1224,8 +1224,8 @@ public void disablenavigation(){
 
 			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View LeagueButtonView = inflater.inflate(R.layout.from_leave_pager, null);
-			TextView from_leave_type = (TextView)LeagueButtonView.findViewById(R.id.from_pager_leave_type);
+			View view = inflater.inflate(R.layout.from_leave_pager, null);
+			TextView from_leave_type = (TextView)view.findViewById(R.id.from_pager_leave_type);
 			
 			if (position == 0) {
 				from_leave_type.setText("FULL DAY");
@@ -1251,8 +1251,8 @@ public void disablenavigation(){
 			// before the first layout.
 			setFromLeaveBasedOnPagerChangeListener();
 
-			((ViewPager) collection).addView(LeagueButtonView, 0);
-			return LeagueButtonView;
+			((ViewPager) collection).addView(view, 0);
+			return view;
 
 		}
 
@@ -1300,8 +1300,8 @@ public void disablenavigation(){
 
 			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View LeagueButtonView = inflater.inflate(R.layout.to_leave_pager, null);
-			TextView to_leave_type = (TextView) LeagueButtonView.findViewById(R.id.to_pager_leave_type);
+			View view = inflater.inflate(R.layout.to_leave_pager, null);
+			TextView to_leave_type = (TextView) view.findViewById(R.id.to_pager_leave_type);
 			if (position == 0) {
 				to_leave_type.setText("FULL DAY");
 				to_leave_type.setTextColor(getResources().getColor(
@@ -1320,8 +1320,8 @@ public void disablenavigation(){
 						android.R.color.white));
 				to_leave_type.setBackgroundResource(R.drawable.bg_blue);
 			}
-			((ViewPager) collection).addView(LeagueButtonView, 0);
-			return LeagueButtonView;
+			((ViewPager) collection).addView(view, 0);
+			return view;
 
 		}
 
