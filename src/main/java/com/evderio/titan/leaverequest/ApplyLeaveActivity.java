@@ -1351,40 +1351,40 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 	 * check no other tuple should be in that duration
 	 */
 	public boolean checkPrivilegeLeaveforCL(String sDate, String eDate) {
-		// Despite the flag name, true means the casual leave must not be applied. That happens
+		// True means the casual leave must not be applied. That happens
 		// when the start date already lies inside an approved or submitted casual leave (for a
 		// range, both start and end must), or when a leave with code 0003 ends on the working day
 		// before the start or begins on the working day after the end. Empty dates give false.
-		boolean isAllow = false;
+		boolean isClashing = false;
 		if (sDate.length() != 0 && eDate.length() != 0) {
 			if (sDate.equalsIgnoreCase(eDate)) {
 				if (isClApplied(sDate)) {
-					isAllow = true;
+					isClashing = true;
 				} else {
 					String prev = getDate(sDate, -1);
 					String next = getDate(sDate, +1);
 					if (checkprevDayforCL(prev) || checknextDayforCL(next)) {
-						isAllow = true;
+						isClashing = true;
 					} else {
-						isAllow = false;
+						isClashing = false;
 					}
 				}
 
 			} else {
 				if (isClApplied(sDate) && isClApplied(eDate)) {
-					isAllow = true;
+					isClashing = true;
 				} else {
 					String sPrev = getDate(sDate, -1);
 					String eNext = getDate(eDate, +1);
 					if (checkprevDayforCL(sPrev) || checknextDayforCL(eNext)) {
-						isAllow = true;
+						isClashing = true;
 					} else {
-						isAllow = false;
+						isClashing = false;
 					}
 				}
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 
 	/**
@@ -1554,22 +1554,22 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 	 * leaves with code 0001 on the working day before the start or after the end.
 	 */
 	public boolean checkCasualLeaveforPL(String sDate, String eDate) {
-		boolean isAllow = false;
+		boolean isClashing = false;
 		if (sDate.length() != 0 && eDate.length() != 0) {
 			if (sDate.equalsIgnoreCase(eDate)) {
-				isAllow = false;
+				isClashing = false;
 
 			} else {
 				String sPrev = getDate(sDate, -1);
 				String eNext = getDate(eDate, +1);
 				if (checkprevDayforPL(sPrev) || checknextDayforPL(eNext)) {
-					isAllow = true;
+					isClashing = true;
 				} else {
-					isAllow = false;
+					isClashing = false;
 				}
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 
 	/**

@@ -2183,39 +2183,39 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	 * either end.
 	 */
 	public boolean checkCasualLeaveforPL(String sDate, String eDate){
-		boolean isAllow	=	false;
+		boolean isClashing	=	false;
 		
 		if (sDate.length() != 0 && eDate.length() != 0){
 			
 			if(sDate.equalsIgnoreCase(eDate)){
 				if(isClApplied(sDate)){
-					isAllow	= true;
+					isClashing	= true;
 				}else{
 					String prev = getDate(sDate , -1);
 					String next = getDate(sDate , 1);
 					
 					if(checkprevDayforPL(prev) || checknextDayforPL(next)){
-						isAllow	= true;
+						isClashing	= true;
 						}else{
-						isAllow	= false;
+						isClashing	= false;
 					}
 				}
 			}else{
 				if(isClApplied(sDate) && isClApplied(eDate)){
-					isAllow	= true;
+					isClashing	= true;
 				}else{
 					String sPrev = getDate(sDate , -1);
 					String eNext = getDate(eDate , 1);
 					
 					if(checkprevDayforPL(sPrev) || checknextDayforPL(eNext)){
-						isAllow	= true;
+						isClashing	= true;
 						}else{
-						isAllow	= false;
+						isClashing	= false;
 					}
 				}				
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 	
 	/**
@@ -2223,7 +2223,7 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	 * methods show the toast.
 	 */
 	public boolean checkPrivilegeLeaveforCL(String sDate, String eDate){
-		boolean isAllow	=	false;
+		boolean isClashing	=	false;
 		
 		if (sDate.length() != 0 && eDate.length() != 0){
 			
@@ -2232,22 +2232,22 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 					String next = getDate(sDate , 1);
 					
 					if(checkprevDayforCL(prev) || checknextDayforCL(next)){
-					isAllow	= true;
+					isClashing	= true;
 					}else{
-					isAllow	= false;
+					isClashing	= false;
 				}
 			}else{					
 					String sPrev = getDate(sDate , -1);
 					String eNext = getDate(eDate , 1);
 					
 					if(checkprevDayforCL(sPrev) || checknextDayforCL(eNext)){
-						isAllow	= true;
+						isClashing	= true;
 						}else{
-						isAllow	= false;
+						isClashing	= false;
 					}		
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 	
 	/**
