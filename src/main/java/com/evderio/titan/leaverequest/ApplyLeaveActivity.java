@@ -125,8 +125,8 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		from_time_text = (TextView) findViewById(R.id.vT_applytimeText);
 		from_data_text = (TextView) findViewById(R.id.vT_applydateText);
 		from_in_text = (TextView) findViewById(R.id.vT_applyinText);
-		from_out_text = (TextView) findViewById(R.id.vT_applyMidText);
-		from_mid_text = (TextView) findViewById(R.id.vT_applyoutTimeText);
+		from_mid_text = (TextView) findViewById(R.id.vT_applyMidText);
+		from_out_text = (TextView) findViewById(R.id.vT_applyoutTimeText);
 		from_in_time = (TextView) findViewById(R.id.vT_applytimeIn);
 		from_mid_time = (TextView) findViewById(R.id.vT_applymidtime);
 		from_out_time = (TextView) findViewById(R.id.vT_applyoutTime);
