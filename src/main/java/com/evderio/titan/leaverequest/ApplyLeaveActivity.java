@@ -85,7 +85,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 	private SqliteHelper mSqliteHelper = null;
 	private static List<LeaveRequestStatus> leaveRequests;
 	private static int mFromDayType, mToDayType;
-	String userType;
+	String userName;
 	private LinearLayout vL_AL_from_tile, vL_AL_to_tile;
 	private SimpleDateFormat format;
 
@@ -161,7 +161,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		vL_AL_from_tile = (LinearLayout) findViewById(R.id.vL_AL_from_tile);
 		vL_AL_to_tile = (LinearLayout) findViewById(R.id.vL_AL_to_tile);
 		user = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-		userType = user.getString("username", null);
+		userName = user.getString("username", null);
 
 		from_day_left.setOnClickListener(this);
 		from_day_right.setOnClickListener(this);
@@ -1092,7 +1092,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		serviceIntent.putStringArrayListExtra("DATE2UPDATE", mDate2Dateorg);
 		startService(serviceIntent);
 
-		return userType;
+		return userName;
 	}
 
 	/* Request Response for Leave created */
