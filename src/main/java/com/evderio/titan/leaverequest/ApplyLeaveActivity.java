@@ -1087,9 +1087,9 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		serviceIntent.putExtra("USER_PERNER", ""
 				+ DashBoardActivity.getmUserID());
 		serviceIntent.putExtra("UPDATE_DATA", "MY_LEVE_REQUEST");
-		ArrayList<String> mDate2Dateorg = HelpingUtils.getSelectedDays(
+		ArrayList<String> dates2Update = HelpingUtils.getSelectedDays(
 				mStartDate, mEndDate);
-		serviceIntent.putStringArrayListExtra("DATE2UPDATE", mDate2Dateorg);
+		serviceIntent.putStringArrayListExtra("DATE2UPDATE", dates2Update);
 		startService(serviceIntent);
 
 		return userName;
