@@ -304,22 +304,22 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 				final String requestId = leaveType.getmRequestID();
 				String person_id = DashBoardActivity.getmUserID();
 				// The comment is Base64-encoded before it goes into the request.
-				final String CommentContent1 = HelpingUtils
+				final String encodedComment = HelpingUtils
 						.getBase64String(CommentContent);
 				String deleteParam = "/" + requestId + "/" + person_id + "/"
 						+ mLeaveTypeCode + "/" + mStartDate + "/" + mEndDate
 						+ "/" + mFromLeaveType + "/" + mToLeaveType + "/"
-						+ CommentContent1.toString().trim();
+						+ encodedComment.toString().trim();
 
 				String cancelParam = "/" + requestId + "/" + person_id + "/"
 						+ mLeaveTypeCode + "/" + mStartDate + "/" + mEndDate
 						+ "/" + mFromLeaveType + "/" + mToLeaveType + "/"
-						+ CommentContent1.toString().trim();
+						+ encodedComment.toString().trim();
 				// This JSON is the body the task actually posts. The slash-separated strings are
 				// passed to execute and logged, but doInBackground does not read its arguments.
 				mInparam = getJson(requestId, person_id, mLeaveTypeCode,
 						mStartDate, mEndDate, mFromLeaveType, mToLeaveType,
-						CommentContent1.toString().trim());
+						encodedComment.toString().trim());
 				if (mConnection.isConnectingToInternet()) {
 					if (leaveType.getmRequestStatus().equalsIgnoreCase(
 							"Approved")) {
