@@ -267,7 +267,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 			// enable it again.
 			cancelRequest.setClickable(false);
 			cancelRequest.startAnimation(DashBoardActivity.animAlpha);
-			LeaveRequestStatus leaveType = LeaveRequestStatusFragment
+			LeaveRequestStatus leaveValues = LeaveRequestStatusFragment
 					.getLeaveRequestStatus();
 			
 			final String CommentContent = applComments.getText().toString()
@@ -280,28 +280,28 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 				return;
 			}
 				mRequestStatus = new RequestStatus();
-				mStartDate = formatDate(leaveType.getmFromDate());
-				mEndDate = formatDate(leaveType.getmToDate());
+				mStartDate = formatDate(leaveValues.getmFromDate());
+				mEndDate = formatDate(leaveValues.getmToDate());
 				String mFromLeaveType = null;
 				// Maps the display day type to the service code: FULL DAY to FD, FIRST HALF to FH,
 				// SECOND HALF to SH. Any other value leaves the code null.
-				if ("FULL DAY".equals(leaveType.getmFromDayType())) {
+				if ("FULL DAY".equals(leaveValues.getmFromDayType())) {
 					mFromLeaveType = "FD";
-				} else if ("FIRST HALF".equals(leaveType.getmFromDayType())) {
+				} else if ("FIRST HALF".equals(leaveValues.getmFromDayType())) {
 					mFromLeaveType = "FH";
-				} else if ("SECOND HALF".equals(leaveType.getmFromDayType())) {
+				} else if ("SECOND HALF".equals(leaveValues.getmFromDayType())) {
 					mFromLeaveType = "SH";
 				}
 				String mToLeaveType = null;
-				if ("FULL DAY".equals(leaveType.getmToDayType())) {
+				if ("FULL DAY".equals(leaveValues.getmToDayType())) {
 					mToLeaveType = "FD";
-				} else if ("FIRST HALF".equals(leaveType.getmToDayType())) {
+				} else if ("FIRST HALF".equals(leaveValues.getmToDayType())) {
 					mToLeaveType = "FH";
-				} else if ("SECOND HALF".equals(leaveType.getmToDayType())) {
+				} else if ("SECOND HALF".equals(leaveValues.getmToDayType())) {
 					mToLeaveType = "SH";
 				}
-				String mLeaveTypeCode = leaveType.getmLeaveCode();
-				final String requestId = leaveType.getmRequestID();
+				String mLeaveTypeCode = leaveValues.getmLeaveCode();
+				final String requestId = leaveValues.getmRequestID();
 				String person_id = DashBoardActivity.getmUserID();
 				// The comment is Base64-encoded before it goes into the request.
 				final String encodedComment = HelpingUtils
@@ -321,7 +321,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 						mStartDate, mEndDate, mFromLeaveType, mToLeaveType,
 						encodedComment.toString().trim());
 				if (mConnection.isConnectingToInternet()) {
-					if (leaveType.getmRequestStatus().equalsIgnoreCase(
+					if (leaveValues.getmRequestStatus().equalsIgnoreCase(
 							"Approved")) {
 						new DeleteRequestId().execute(deleteParam);
 						Log.e("LEAVE REQUEST DELETE API",
@@ -402,12 +402,12 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 		protected String doInBackground(String... params) {
 			String result = null;
 
-			LeaveRequestStatus leaveType = LeaveRequestStatusFragment
+			LeaveRequestStatus leaveValues = LeaveRequestStatusFragment
 					.getLeaveRequestStatus();
 
 			// Picks the endpoint from the same status test as onCreate: DeleteLeave for
 			// "Approved", CancelLeave otherwise.
-			if (leaveType.getmRequestStatus().equalsIgnoreCase("Approved")) {
+			if (leaveValues.getmRequestStatus().equalsIgnoreCase("Approved")) {
 				result = titanUtils
 						.CallWebHTTPBindingService(
 								TitanUtils.ApiType.deleteLeavePost,

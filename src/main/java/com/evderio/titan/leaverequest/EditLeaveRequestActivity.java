@@ -1502,7 +1502,7 @@ private void createRequest() {
 	CommentContent=HelpingUtils.getBase64String(CommentContent);
 	
 	mRequestStatus= new RequestStatus();
-	LeaveRequestStatus leaveType=LeaveRequestStatusFragment.getLeaveRequestStatus();
+	LeaveRequestStatus editedRequest=LeaveRequestStatusFragment.getLeaveRequestStatus();
 	
 	String mStartDate = formatDate(from_date.getText().toString()); //yyyyMMdd
 	String mEndDate = formatDate(to_date.getText().toString());
@@ -1524,7 +1524,7 @@ private void createRequest() {
 	
 	String mLeaveTypeCode=mLeaveCode;
 	
-	String requestId=leaveType.getmRequestID();
+	String requestId=editedRequest.getmRequestID();
 	String person_id=DashBoardActivity.getmUserID();
 	
 	String editParam=	"/"+requestId+
