@@ -1991,9 +1991,9 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 
 		try {
 			
-			String from_date_new_value = to_date.getText().toString();
+			String to_date_value = to_date.getText().toString();
 			String to_date_new  = CalendarDialogActivity.getmSelecteddate_second();
-			String fd = DashBoardActivity.needDateFormate(from_date_new_value, 1,null);
+			String fd = DashBoardActivity.needDateFormate(to_date_value, 1,null);
 			String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);			
 
 			d1 = format.parse(fd);
