@@ -930,7 +930,7 @@ public void disablenavigation(){
 				int flag=0;
 				
 				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
-				String leaveBalance  = leaveValues.getmAbsenceDaysNum();
+				String absenceDaysNum  = leaveValues.getmAbsenceDaysNum();
 				
 				// The selected leave code must still be in the visible list built by initValues.
 				// Otherwise the submit is refused.
@@ -962,16 +962,16 @@ public void disablenavigation(){
 							// The balance is only parsed when shown, because otherwise balence
 							// reads "NA" and parsing would throw.
 							if(leaveBalences.get(i).getmShowBalance().equalsIgnoreCase("true")){
-								double finalleaveBalance=Double.parseDouble(leaveBalance);
-								double finalvalue=Double.parseDouble(balence.getText().toString().split("day")[0].trim());
+								double heldDays=Double.parseDouble(absenceDaysNum);
+								double shownBalance=Double.parseDouble(balence.getText().toString().split("day")[0].trim());
 								double ActualBalanceDays;
 								// If the leave type is unchanged, the days this request already
 								// holds are added back. For example, 2 held plus 1.5 shown allows
 								// 3.5.
 								if(leaveValues.getmLeaveCode().equalsIgnoreCase(mLeaveCode)){
-									ActualBalanceDays=finalleaveBalance + finalvalue;	
+									ActualBalanceDays=heldDays + shownBalance;	
 								}else{
-									ActualBalanceDays=finalvalue;
+									ActualBalanceDays=shownBalance;
 								}
 								
 								if(ActualBalanceDays < appliedLeaveDays_new){				
