@@ -927,7 +927,7 @@ public void disablenavigation(){
 				editRequest.startAnimation(DashBoardActivity.animAlpha);
 				
 				boolean iSAllow=true;		
-				int flag=0;
+				int leaveTypeFound=0;
 				
 				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
 				String absenceDaysNum  = leaveValues.getmAbsenceDaysNum();
@@ -936,11 +936,11 @@ public void disablenavigation(){
 				// Otherwise the submit is refused.
 				for (int i = 0; i < mLeaveDetailsList.size(); i++) {
 					if(mLeaveDetailsList.get(i).split("::")[0].equalsIgnoreCase(HelpingUtils.selectedLeaveCode)){
-						flag=1;
+						leaveTypeFound=1;
 						break;
 					}
 				}
-				if(flag==0){
+				if(leaveTypeFound==0){
 					iSAllow=false;
 					Toast.makeText(getApplicationContext(), "Leave Type is removed from service, Please select other Leave Type",Toast.LENGTH_LONG).show();
 				}else if(HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0003") && leaveValues.getmLeaveCode().equalsIgnoreCase("0001")){
