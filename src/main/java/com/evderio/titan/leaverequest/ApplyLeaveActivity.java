@@ -1700,10 +1700,8 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		try {
 			cal.setTime(sdf.parse(sDate));
 			cal.add(Calendar.DATE, value);
-			String nextdt;
-			nextdt = (sdf.format(cal.getTime()));
 			mSqliteHelper.openDataBase();
-			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(nextdt);
+			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(sdf.format(cal.getTime()));
 			// getCalendarInfo must return a row for every day visited, because its colour code is
 			// read without a null check.
 			while (calinfo.getmColourCode().equalsIgnoreCase("24")) {

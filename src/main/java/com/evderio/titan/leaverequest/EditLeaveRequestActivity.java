@@ -2092,8 +2092,7 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 		try {			
 			cal.setTime(sdf.parse(sDate));
 			cal.add(Calendar.DAY_OF_MONTH, value);
-			String nextdt	=	sdf.format(cal.getTime());
-			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(nextdt);
+			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(sdf.format(cal.getTime()));
 			while(calinfo.getmColourCode().equalsIgnoreCase("24")){
 				cal.add(Calendar.DAY_OF_MONTH, value);
 				calinfo = mSqliteHelper.getCalendarInfo(sdf.format(cal.getTime()));
