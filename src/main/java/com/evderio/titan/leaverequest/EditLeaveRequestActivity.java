@@ -448,8 +448,7 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 						// The days already booked by this request go back into the balance while
 						// editing. For example, a balance of 2.5 plus 1.00 day held gives 3.5. The
 						// balence view still shows the raw 2.5.
-						Double balanceLeave = Double.parseDouble(""+leaveBalences.get(i).getmBalance())+prevBalance;
-						finalBalance=balanceLeave;
+						finalBalance=Double.parseDouble(""+leaveBalences.get(i).getmBalance())+prevBalance;
 						mLeaveBalance = finalBalance.toString();
 						break;
 					}
