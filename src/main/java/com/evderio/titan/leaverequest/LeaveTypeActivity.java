@@ -464,11 +464,11 @@ public class LeaveTypeActivity extends BaseActionBarActivity {
 					HelpingUtils.selectedLeaveCode = LeaveTypeActivity
 							.getmLeaveCode();
 
-					Intent casualIntent = new Intent(getApplicationContext(),
+					Intent calendarIntent = new Intent(getApplicationContext(),
 							CalendarViewFragmentActivity.class);
-					casualIntent.putExtra("SET_VIEWS", "AL");
+					calendarIntent.putExtra("SET_VIEWS", "AL");
 					// The result arrives in onActivityResult under ACTIVITY_APPLYLEAVE.
-					startActivityForResult(casualIntent, ACTIVITY_APPLYLEAVE);
+					startActivityForResult(calendarIntent, ACTIVITY_APPLYLEAVE);
 				}
 
 			} catch (Exception e) {
