@@ -85,7 +85,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 	private SqliteHelper mSqliteHelper = null;
 	private static List<LeaveRequestStatus> leaveRequests;
 	private static int mFromDayType, mToDayType;
-	String userType;
+	String userName;
 	private LinearLayout vL_AL_from_tile, vL_AL_to_tile;
 	private SimpleDateFormat format;
 
@@ -125,8 +125,8 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		from_time_text = (TextView) findViewById(R.id.vT_applytimeText);
 		from_data_text = (TextView) findViewById(R.id.vT_applydateText);
 		from_in_text = (TextView) findViewById(R.id.vT_applyinText);
-		from_out_text = (TextView) findViewById(R.id.vT_applyMidText);
-		from_mid_text = (TextView) findViewById(R.id.vT_applyoutTimeText);
+		from_mid_text = (TextView) findViewById(R.id.vT_applyMidText);
+		from_out_text = (TextView) findViewById(R.id.vT_applyoutTimeText);
 		from_in_time = (TextView) findViewById(R.id.vT_applytimeIn);
 		from_mid_time = (TextView) findViewById(R.id.vT_applymidtime);
 		from_out_time = (TextView) findViewById(R.id.vT_applyoutTime);
@@ -161,7 +161,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		vL_AL_from_tile = (LinearLayout) findViewById(R.id.vL_AL_from_tile);
 		vL_AL_to_tile = (LinearLayout) findViewById(R.id.vL_AL_to_tile);
 		user = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-		userType = user.getString("username", null);
+		userName = user.getString("username", null);
 
 		from_day_left.setOnClickListener(this);
 		from_day_right.setOnClickListener(this);
@@ -1087,12 +1087,12 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		serviceIntent.putExtra("USER_PERNER", ""
 				+ DashBoardActivity.getmUserID());
 		serviceIntent.putExtra("UPDATE_DATA", "MY_LEVE_REQUEST");
-		ArrayList<String> mDate2Dateorg = HelpingUtils.getSelectedDays(
+		ArrayList<String> dates2Update = HelpingUtils.getSelectedDays(
 				mStartDate, mEndDate);
-		serviceIntent.putStringArrayListExtra("DATE2UPDATE", mDate2Dateorg);
+		serviceIntent.putStringArrayListExtra("DATE2UPDATE", dates2Update);
 		startService(serviceIntent);
 
-		return userType;
+		return userName;
 	}
 
 	/* Request Response for Leave created */
@@ -1351,40 +1351,40 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 	 * check no other tuple should be in that duration
 	 */
 	public boolean checkPrivilegeLeaveforCL(String sDate, String eDate) {
-		// Despite the flag name, true means the casual leave must not be applied. That happens
+		// True means the casual leave must not be applied. That happens
 		// when the start date already lies inside an approved or submitted casual leave (for a
 		// range, both start and end must), or when a leave with code 0003 ends on the working day
 		// before the start or begins on the working day after the end. Empty dates give false.
-		boolean isAllow = false;
+		boolean isClashing = false;
 		if (sDate.length() != 0 && eDate.length() != 0) {
 			if (sDate.equalsIgnoreCase(eDate)) {
 				if (isClApplied(sDate)) {
-					isAllow = true;
+					isClashing = true;
 				} else {
 					String prev = getDate(sDate, -1);
 					String next = getDate(sDate, +1);
 					if (checkprevDayforCL(prev) || checknextDayforCL(next)) {
-						isAllow = true;
+						isClashing = true;
 					} else {
-						isAllow = false;
+						isClashing = false;
 					}
 				}
 
 			} else {
 				if (isClApplied(sDate) && isClApplied(eDate)) {
-					isAllow = true;
+					isClashing = true;
 				} else {
 					String sPrev = getDate(sDate, -1);
 					String eNext = getDate(eDate, +1);
 					if (checkprevDayforCL(sPrev) || checknextDayforCL(eNext)) {
-						isAllow = true;
+						isClashing = true;
 					} else {
-						isAllow = false;
+						isClashing = false;
 					}
 				}
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 
 	/**
@@ -1554,22 +1554,22 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 	 * leaves with code 0001 on the working day before the start or after the end.
 	 */
 	public boolean checkCasualLeaveforPL(String sDate, String eDate) {
-		boolean isAllow = false;
+		boolean isClashing = false;
 		if (sDate.length() != 0 && eDate.length() != 0) {
 			if (sDate.equalsIgnoreCase(eDate)) {
-				isAllow = false;
+				isClashing = false;
 
 			} else {
 				String sPrev = getDate(sDate, -1);
 				String eNext = getDate(eDate, +1);
 				if (checkprevDayforPL(sPrev) || checknextDayforPL(eNext)) {
-					isAllow = true;
+					isClashing = true;
 				} else {
-					isAllow = false;
+					isClashing = false;
 				}
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 
 	/**
@@ -1700,10 +1700,8 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 		try {
 			cal.setTime(sdf.parse(sDate));
 			cal.add(Calendar.DATE, value);
-			String nextdt;
-			nextdt = (sdf.format(cal.getTime()));
 			mSqliteHelper.openDataBase();
-			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(nextdt);
+			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(sdf.format(cal.getTime()));
 			// getCalendarInfo must return a row for every day visited, because its colour code is
 			// read without a null check.
 			while (calinfo.getmColourCode().equalsIgnoreCase("24")) {

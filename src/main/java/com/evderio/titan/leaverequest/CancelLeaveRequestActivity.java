@@ -173,7 +173,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 		applComments = (EditText) findViewById(R.id.ess_cancel_leave_applicants_cmts);
 
 		applComments.setHint((Html
-				.fromHtml((String) this.getResources().getString(
+				.fromHtml(this.getResources().getString(
 						R.string.applicants_comments))));
 
 	}
@@ -267,7 +267,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 			// enable it again.
 			cancelRequest.setClickable(false);
 			cancelRequest.startAnimation(DashBoardActivity.animAlpha);
-			LeaveRequestStatus leaveType = LeaveRequestStatusFragment
+			LeaveRequestStatus leaveValues = LeaveRequestStatusFragment
 					.getLeaveRequestStatus();
 			
 			final String CommentContent = applComments.getText().toString()
@@ -280,48 +280,48 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 				return;
 			}
 				mRequestStatus = new RequestStatus();
-				mStartDate = formatDate(leaveType.getmFromDate());
-				mEndDate = formatDate(leaveType.getmToDate());
+				mStartDate = formatDate(leaveValues.getmFromDate());
+				mEndDate = formatDate(leaveValues.getmToDate());
 				String mFromLeaveType = null;
 				// Maps the display day type to the service code: FULL DAY to FD, FIRST HALF to FH,
 				// SECOND HALF to SH. Any other value leaves the code null.
-				if ("FULL DAY".equals(leaveType.getmFromDayType())) {
+				if ("FULL DAY".equals(leaveValues.getmFromDayType())) {
 					mFromLeaveType = "FD";
-				} else if ("FIRST HALF".equals(leaveType.getmFromDayType())) {
+				} else if ("FIRST HALF".equals(leaveValues.getmFromDayType())) {
 					mFromLeaveType = "FH";
-				} else if ("SECOND HALF".equals(leaveType.getmFromDayType())) {
+				} else if ("SECOND HALF".equals(leaveValues.getmFromDayType())) {
 					mFromLeaveType = "SH";
 				}
 				String mToLeaveType = null;
-				if ("FULL DAY".equals(leaveType.getmToDayType())) {
+				if ("FULL DAY".equals(leaveValues.getmToDayType())) {
 					mToLeaveType = "FD";
-				} else if ("FIRST HALF".equals(leaveType.getmToDayType())) {
+				} else if ("FIRST HALF".equals(leaveValues.getmToDayType())) {
 					mToLeaveType = "FH";
-				} else if ("SECOND HALF".equals(leaveType.getmToDayType())) {
+				} else if ("SECOND HALF".equals(leaveValues.getmToDayType())) {
 					mToLeaveType = "SH";
 				}
-				String mLeaveTypeCode = leaveType.getmLeaveCode();
-				final String requestId = leaveType.getmRequestID();
+				String mLeaveTypeCode = leaveValues.getmLeaveCode();
+				final String requestId = leaveValues.getmRequestID();
 				String person_id = DashBoardActivity.getmUserID();
 				// The comment is Base64-encoded before it goes into the request.
-				final String CommentContent1 = HelpingUtils
+				final String encodedComment = HelpingUtils
 						.getBase64String(CommentContent);
 				String deleteParam = "/" + requestId + "/" + person_id + "/"
 						+ mLeaveTypeCode + "/" + mStartDate + "/" + mEndDate
 						+ "/" + mFromLeaveType + "/" + mToLeaveType + "/"
-						+ CommentContent1.toString().trim();
+						+ encodedComment.toString().trim();
 
 				String cancelParam = "/" + requestId + "/" + person_id + "/"
 						+ mLeaveTypeCode + "/" + mStartDate + "/" + mEndDate
 						+ "/" + mFromLeaveType + "/" + mToLeaveType + "/"
-						+ CommentContent1.toString().trim();
+						+ encodedComment.toString().trim();
 				// This JSON is the body the task actually posts. The slash-separated strings are
 				// passed to execute and logged, but doInBackground does not read its arguments.
 				mInparam = getJson(requestId, person_id, mLeaveTypeCode,
 						mStartDate, mEndDate, mFromLeaveType, mToLeaveType,
-						CommentContent1.toString().trim());
+						encodedComment.toString().trim());
 				if (mConnection.isConnectingToInternet()) {
-					if (leaveType.getmRequestStatus().equalsIgnoreCase(
+					if (leaveValues.getmRequestStatus().equalsIgnoreCase(
 							"Approved")) {
 						new DeleteRequestId().execute(deleteParam);
 						Log.e("LEAVE REQUEST DELETE API",
@@ -402,12 +402,12 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 		protected String doInBackground(String... params) {
 			String result = null;
 
-			LeaveRequestStatus leaveType = LeaveRequestStatusFragment
+			LeaveRequestStatus leaveValues = LeaveRequestStatusFragment
 					.getLeaveRequestStatus();
 
 			// Picks the endpoint from the same status test as onCreate: DeleteLeave for
 			// "Approved", CancelLeave otherwise.
-			if (leaveType.getmRequestStatus().equalsIgnoreCase("Approved")) {
+			if (leaveValues.getmRequestStatus().equalsIgnoreCase("Approved")) {
 				result = titanUtils
 						.CallWebHTTPBindingService(
 								TitanUtils.ApiType.deleteLeavePost,
@@ -540,9 +540,8 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 					Intent resultdata = new Intent();
 					resultdata.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					resultdata.putExtra("GO_HOME", "NO");
-					// -1 is Activity.RESULT_OK. GO_HOME "NO" tells the caller to stay put instead
-					// of going home.
-					setResult(-1, resultdata);
+					// GO_HOME "NO" tells the caller to stay put instead of going home.
+					setResult(RESULT_OK, resultdata);
 					finish();
 					overridePendingTransition(0, 0);
 
@@ -558,7 +557,7 @@ public class CancelLeaveRequestActivity extends BaseActionBarActivity implements
 					resultdata.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					// The no button reports GO_HOME "YES", the opposite of the yes button.
 					resultdata.putExtra("GO_HOME", "YES");
-					setResult(-1, resultdata);
+					setResult(RESULT_OK, resultdata);
 					finish();
 					overridePendingTransition(0, 0);
 					if (alert != null && alert.isShowing()) {

@@ -75,7 +75,7 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 	TextView to_text,to_date;
 	TextView absence_days_text,absence_days,calendar_days_text,calendar_days,ac_start_text,ac_enddate_text,ac_leave_text,ac_date_text;
 	TextView ac_select_text,ac_end_text;
-	ImageView from_forward_days,from_backward_days,to_forward_days,to_backward_days,cancelRequest;
+	ImageView from_forward_days,from_backward_days,to_forward_days,to_backward_days,editRequest;
 	LinearLayout from_pager_text,to_pager_text;
 	
 	ImageView edit_from_date_picker,edit_to_date_picker;
@@ -251,8 +251,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				}
 			};new Thread(runnable2).run();
 			
-			cancelRequest = (ImageView) findViewById(R.id.vI_edit_request_button);
-			cancelRequest.setOnClickListener(this);
+			editRequest = (ImageView) findViewById(R.id.vI_edit_request_button);
+			editRequest.setOnClickListener(this);
 			
 			titanUtils=new TitanUtils();
 			parsing = new JsonParserSeparaters();
@@ -448,8 +448,7 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 						// The days already booked by this request go back into the balance while
 						// editing. For example, a balance of 2.5 plus 1.00 day held gives 3.5. The
 						// balence view still shows the raw 2.5.
-						Double balanceLeave = Double.parseDouble(""+leaveBalences.get(i).getmBalance())+prevBalance;
-						finalBalance=balanceLeave;
+						finalBalance=Double.parseDouble(""+leaveBalences.get(i).getmBalance())+prevBalance;
 						mLeaveBalance = finalBalance.toString();
 						break;
 					}
@@ -484,8 +483,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				if (isAllow) {
 					// A refusal below disables the submit image; a check that passes again
 					// restores it.
-					cancelRequest.setEnabled(true);
-					cancelRequest.setClickable(true);
+					editRequest.setEnabled(true);
+					editRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -504,8 +503,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 					to_forward_days.setVisibility(View.VISIBLE);
 				} else {
 					// On refusal the submit image is disabled, not just made unclickable.
-					cancelRequest.setEnabled(false);
-					cancelRequest.setClickable(false);
+					editRequest.setEnabled(false);
+					editRequest.setClickable(false);
 					Toast.makeText(getApplicationContext(),
 							"Balance leave count is less than selected leave count",
 							Toast.LENGTH_SHORT).show();
@@ -531,8 +530,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 
 				boolean isAllow = isLeaveQuotaAvailable();
 				if (isAllow) {
-					cancelRequest.setEnabled(true);
-					cancelRequest.setClickable(true);
+					editRequest.setEnabled(true);
+					editRequest.setClickable(true);
 					mLeaveBalanceFinal = finalBalance;
 					Intent intentToFromCalendarDialog = new Intent(
 							EditLeaveRequestActivity.this,
@@ -550,8 +549,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 					to_backward_days.setVisibility(View.VISIBLE);
 					to_forward_days.setVisibility(View.VISIBLE);
 				} else {
-					cancelRequest.setEnabled(false);
-					cancelRequest.setClickable(false);
+					editRequest.setEnabled(false);
+					editRequest.setClickable(false);
 					// Code 0001 is casual leave, per the submit handler.
 					if (mLeaveCode.equalsIgnoreCase("0001")) {
 						Toast.makeText(
@@ -923,33 +922,33 @@ public void disablenavigation(){
 			{   
 				// The button is made unclickable first so that a double tap cannot send two edits.
 				// Every path that does not reach createRequest must set it clickable again.
-				cancelRequest.setClickable(false);
-				cancelRequest.startAnimation(DashBoardActivity.animAlpha);
+				editRequest.setClickable(false);
+				editRequest.startAnimation(DashBoardActivity.animAlpha);
 				
 				boolean iSAllow=true;		
-				int flag=0;
+				int leaveTypeFound=0;
 				
 				double appliedLeaveDays_new =Double.parseDouble(absence_days.getText().toString().split("day")[0].trim().replace(',', '.'));
-				String leaveBalance  = leaveValues.getmAbsenceDaysNum();
+				String absenceDaysNum  = leaveValues.getmAbsenceDaysNum();
 				
 				// The selected leave code must still be in the visible list built by initValues.
 				// Otherwise the submit is refused.
 				for (int i = 0; i < mLeaveDetailsList.size(); i++) {
 					if(mLeaveDetailsList.get(i).split("::")[0].equalsIgnoreCase(HelpingUtils.selectedLeaveCode)){
-						flag=1;
+						leaveTypeFound=1;
 						break;
 					}
 				}
-				if(flag==0){
+				if(leaveTypeFound==0){
 					iSAllow=false;
-					Toast.makeText(getApplicationContext(), "Leave Type is removed from service, Please select other Leave Type",1).show();
+					Toast.makeText(getApplicationContext(), "Leave Type is removed from service, Please select other Leave Type",Toast.LENGTH_LONG).show();
 				}else if(HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0003") && leaveValues.getmLeaveCode().equalsIgnoreCase("0001")){
 					iSAllow=false;
-					Toast.makeText(getApplicationContext(), "CL  and PL should not be clubbed",1).show();
+					Toast.makeText(getApplicationContext(), "CL  and PL should not be clubbed",Toast.LENGTH_LONG).show();
 				
 				}else if(HelpingUtils.selectedLeaveCode.equalsIgnoreCase("0001") && leaveValues.getmLeaveCode().equalsIgnoreCase("0003")){
 					iSAllow=false;
-					Toast.makeText(getApplicationContext(), "PL  and CL should not be clubbed",1).show();
+					Toast.makeText(getApplicationContext(), "PL  and CL should not be clubbed",Toast.LENGTH_LONG).show();
 				
 				}else{
 					// These must be set before checkPrivilegeLeaveforCL, which reads them through
@@ -962,21 +961,21 @@ public void disablenavigation(){
 							// The balance is only parsed when shown, because otherwise balence
 							// reads "NA" and parsing would throw.
 							if(leaveBalences.get(i).getmShowBalance().equalsIgnoreCase("true")){
-								double finalleaveBalance=Double.parseDouble(leaveBalance);
-								double finalvalue=Double.parseDouble(balence.getText().toString().split("day")[0].trim());
+								double heldDays=Double.parseDouble(absenceDaysNum);
+								double shownBalance=Double.parseDouble(balence.getText().toString().split("day")[0].trim());
 								double ActualBalanceDays;
 								// If the leave type is unchanged, the days this request already
 								// holds are added back. For example, 2 held plus 1.5 shown allows
 								// 3.5.
 								if(leaveValues.getmLeaveCode().equalsIgnoreCase(mLeaveCode)){
-									ActualBalanceDays=finalleaveBalance + finalvalue;	
+									ActualBalanceDays=heldDays + shownBalance;	
 								}else{
-									ActualBalanceDays=finalvalue;
+									ActualBalanceDays=shownBalance;
 								}
 								
 								if(ActualBalanceDays < appliedLeaveDays_new){				
 									iSAllow=false;
-									Toast.makeText(getApplicationContext(), "Balance leave count is less than selected leave count",1).show();
+									Toast.makeText(getApplicationContext(), "Balance leave count is less than selected leave count",Toast.LENGTH_LONG).show();
 								}
 								break;
 							}
@@ -991,12 +990,12 @@ public void disablenavigation(){
 						// methods already showed the toast, so only the button is re-enabled here.
 						if(checkPrivilegeLeaveforCL(formatDate(from_date.getText().toString()), formatDate(to_date.getText().toString()))){
 					   
-							cancelRequest.setClickable(true);
+							editRequest.setClickable(true);
 					   
 						}else{ 
 							 // Casual leave is capped at 3 days.
 							 if(appliedLeaveDays_new > 3){
-								 cancelRequest.setClickable(true);
+								 editRequest.setClickable(true);
 								 Toast.makeText(getApplicationContext(), "Casual leave can't be exceed more than three days",Toast.LENGTH_SHORT).show(); 
 							 } else if(appliedLeaveDays_new > 1){
 								 
@@ -1005,23 +1004,23 @@ public void disablenavigation(){
 								 // meaning the span has no gap. The same five refusals repeat for
 								 // the other leave types below.
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 										Toast.makeText(getApplicationContext(), "Leave period start with First Half  should not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half  should not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 			                         Toast.makeText(getApplicationContext(), "Leave period start with First Half  should not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 			                          Toast.makeText(getApplicationContext(), "Leave period start with Full Day  should not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                         Toast.makeText(getApplicationContext(), "Leave period start with First Half  should not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1036,28 +1035,28 @@ public void disablenavigation(){
 						 // Sick leave that starts in the future must be at least one full day.
 						 if(isFuture()){
 							 if(appliedLeaveDays_new < 1){
-								 cancelRequest.setClickable(true);
+								 editRequest.setClickable(true);
 								 Toast.makeText(getApplicationContext(), "Future sick leave should be minimum of 1 day",Toast.LENGTH_SHORT).show();
 							 } else if(appliedLeaveDays_new > 1){
 							
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Full Day\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1071,23 +1070,23 @@ public void disablenavigation(){
 							 if(appliedLeaveDays_new > 1){
 						   
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Full Day\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1103,43 +1102,43 @@ public void disablenavigation(){
 						// Privilege leave is at least one day, and it may not touch approved or
 						// submitted casual leave.
 						if (appliedLeaveDays_new < 1) {
-							cancelRequest.setClickable(true);
+							editRequest.setClickable(true);
 							Toast.makeText(getApplicationContext(), "privilege leave should be minimum one day",Toast.LENGTH_SHORT).show();
 						}else if (checkCasualLeaveforPL(formatDate(from_date.getText().toString()), formatDate(to_date.getText().toString()))) {
 							
-							cancelRequest.setClickable(true);
+							editRequest.setClickable(true);
 							Toast.makeText(getApplicationContext(), "CL  and PL should not be clubbed" ,Toast.LENGTH_SHORT).show();
 						} else {
 							if (appliedLeaveDays_new > 1) {
 
 								if ((mfromLeavePager.getCurrentItem() == 1)
 										&& (mtoLeavePager.getCurrentItem() == 1)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(
 											getApplicationContext(),
 											"Leave period start with First Half\ufffdshould not End with next day First Half",Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 2) && (mtoLeavePager.getCurrentItem() == 2)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(getApplicationContext(),
 											"Leave period start with Second Half\ufffdshould not End with next day Second Half",
 											Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 1)	&& (mtoLeavePager.getCurrentItem() == 0)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(
 											getApplicationContext(),
 											"Leave period start with First Half\ufffdshould not End with next day Full Day",Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 0)	&& (mtoLeavePager.getCurrentItem() == 2)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(getApplicationContext(),
 											"Leave period start with Full Day\ufffdshould not End with next day Second Half",
 											Toast.LENGTH_LONG).show();
 
 								} else if ((mfromLeavePager.getCurrentItem() == 1)
 										&& (mtoLeavePager.getCurrentItem() == 2)) {
-									cancelRequest.setClickable(true);
+									editRequest.setClickable(true);
 									Toast.makeText(getApplicationContext(),
 											"Leave period start with First Half\ufffdshould not End with Second Half",Toast.LENGTH_LONG).show();
 
@@ -1157,7 +1156,7 @@ public void disablenavigation(){
 						if(mLeaveCode.equalsIgnoreCase("0004") || mLeaveCode.equalsIgnoreCase("0020") || mLeaveCode.equalsIgnoreCase("0021")) {
 							if((mfromLeavePager.getCurrentItem() == 1)||(mfromLeavePager.getCurrentItem() == 2)
 								||(mtoLeavePager.getCurrentItem() == 1)||(mtoLeavePager.getCurrentItem() == 2)){
-				                     cancelRequest.setClickable(true);
+				                     editRequest.setClickable(true);
 				                     Toast.makeText(getApplicationContext(), "Maternity leave is allowed only for Full Day", Toast.LENGTH_LONG).show();
 							    
 						}else{ 
@@ -1166,23 +1165,23 @@ public void disablenavigation(){
 						} else{
 							 if(appliedLeaveDays_new > 1){ 
 								 if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 1)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day First Half", Toast.LENGTH_LONG).show();
 								    
 								}else if((mfromLeavePager.getCurrentItem() == 2)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Second Half\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							    
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 0)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with next day Full Day", Toast.LENGTH_LONG).show();
 								        
 								}else if((mfromLeavePager.getCurrentItem() == 0)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with Full Day\ufffdshould not End with next day Second Half", Toast.LENGTH_LONG).show();
 							   
 								}else if((mfromLeavePager.getCurrentItem() == 1)&&(mtoLeavePager.getCurrentItem() == 2)){
-									 cancelRequest.setClickable(true);
+									 editRequest.setClickable(true);
 				                      Toast.makeText(getApplicationContext(), "Leave period start with First Half\ufffdshould not End with Second Half", Toast.LENGTH_LONG).show();
 				         
 				                   }else {
@@ -1196,7 +1195,7 @@ public void disablenavigation(){
 						 
 					}
 				}else{
-					cancelRequest.setClickable(true);
+					editRequest.setClickable(true);
 				}
 			}
 			break;
@@ -1224,8 +1223,8 @@ public void disablenavigation(){
 
 			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View LeagueButtonView = inflater.inflate(R.layout.from_leave_pager, null);
-			TextView from_leave_type = (TextView)LeagueButtonView.findViewById(R.id.from_pager_leave_type);
+			View view = inflater.inflate(R.layout.from_leave_pager, null);
+			TextView from_leave_type = (TextView)view.findViewById(R.id.from_pager_leave_type);
 			
 			if (position == 0) {
 				from_leave_type.setText("FULL DAY");
@@ -1251,8 +1250,8 @@ public void disablenavigation(){
 			// before the first layout.
 			setFromLeaveBasedOnPagerChangeListener();
 
-			((ViewPager) collection).addView(LeagueButtonView, 0);
-			return LeagueButtonView;
+			((ViewPager) collection).addView(view, 0);
+			return view;
 
 		}
 
@@ -1300,8 +1299,8 @@ public void disablenavigation(){
 
 			LayoutInflater inflater = (LayoutInflater) collection.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View LeagueButtonView = inflater.inflate(R.layout.to_leave_pager, null);
-			TextView to_leave_type = (TextView) LeagueButtonView.findViewById(R.id.to_pager_leave_type);
+			View view = inflater.inflate(R.layout.to_leave_pager, null);
+			TextView to_leave_type = (TextView) view.findViewById(R.id.to_pager_leave_type);
 			if (position == 0) {
 				to_leave_type.setText("FULL DAY");
 				to_leave_type.setTextColor(getResources().getColor(
@@ -1320,8 +1319,8 @@ public void disablenavigation(){
 						android.R.color.white));
 				to_leave_type.setBackgroundResource(R.drawable.bg_blue);
 			}
-			((ViewPager) collection).addView(LeagueButtonView, 0);
-			return LeagueButtonView;
+			((ViewPager) collection).addView(view, 0);
+			return view;
 
 		}
 
@@ -1502,7 +1501,7 @@ private void createRequest() {
 	CommentContent=HelpingUtils.getBase64String(CommentContent);
 	
 	mRequestStatus= new RequestStatus();
-	LeaveRequestStatus leaveType=LeaveRequestStatusFragment.getLeaveRequestStatus();
+	LeaveRequestStatus editedRequest=LeaveRequestStatusFragment.getLeaveRequestStatus();
 	
 	String mStartDate = formatDate(from_date.getText().toString()); //yyyyMMdd
 	String mEndDate = formatDate(to_date.getText().toString());
@@ -1524,7 +1523,7 @@ private void createRequest() {
 	
 	String mLeaveTypeCode=mLeaveCode;
 	
-	String requestId=leaveType.getmRequestID();
+	String requestId=editedRequest.getmRequestID();
 	String person_id=DashBoardActivity.getmUserID();
 	
 	String editParam=	"/"+requestId+
@@ -1544,7 +1543,7 @@ private void createRequest() {
 			new EditRequestId().execute(editParam);
 			Log.e("ATTENDANCE REGULARISE API", "http://leave-service.example/AyeAye.Pro.Dec2015/AbseneceManagementService.svc/EditLeave"+editParam);
 		} else {
-			cancelRequest.setClickable(true);
+			editRequest.setClickable(true);
 			Toast.makeText(this, ""+(getString(R.string.offline_alert)), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -1991,9 +1990,9 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 
 		try {
 			
-			String from_date_new_value = to_date.getText().toString();
+			String to_date_value = to_date.getText().toString();
 			String to_date_new  = CalendarDialogActivity.getmSelecteddate_second();
-			String fd = DashBoardActivity.needDateFormate(from_date_new_value, 1,null);
+			String fd = DashBoardActivity.needDateFormate(to_date_value, 1,null);
 			String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);			
 
 			d1 = format.parse(fd);
@@ -2092,8 +2091,7 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 		try {			
 			cal.setTime(sdf.parse(sDate));
 			cal.add(Calendar.DAY_OF_MONTH, value);
-			String nextdt	=	sdf.format(cal.getTime());
-			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(nextdt);
+			CalendarInfo calinfo = mSqliteHelper.getCalendarInfo(sdf.format(cal.getTime()));
 			while(calinfo.getmColourCode().equalsIgnoreCase("24")){
 				cal.add(Calendar.DAY_OF_MONTH, value);
 				calinfo = mSqliteHelper.getCalendarInfo(sdf.format(cal.getTime()));
@@ -2183,39 +2181,39 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	 * either end.
 	 */
 	public boolean checkCasualLeaveforPL(String sDate, String eDate){
-		boolean isAllow	=	false;
+		boolean isClashing	=	false;
 		
 		if (sDate.length() != 0 && eDate.length() != 0){
 			
 			if(sDate.equalsIgnoreCase(eDate)){
 				if(isClApplied(sDate)){
-					isAllow	= true;
+					isClashing	= true;
 				}else{
 					String prev = getDate(sDate , -1);
 					String next = getDate(sDate , 1);
 					
 					if(checkprevDayforPL(prev) || checknextDayforPL(next)){
-						isAllow	= true;
+						isClashing	= true;
 						}else{
-						isAllow	= false;
+						isClashing	= false;
 					}
 				}
 			}else{
 				if(isClApplied(sDate) && isClApplied(eDate)){
-					isAllow	= true;
+					isClashing	= true;
 				}else{
 					String sPrev = getDate(sDate , -1);
 					String eNext = getDate(eDate , 1);
 					
 					if(checkprevDayforPL(sPrev) || checknextDayforPL(eNext)){
-						isAllow	= true;
+						isClashing	= true;
 						}else{
-						isAllow	= false;
+						isClashing	= false;
 					}
 				}				
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 	
 	/**
@@ -2223,7 +2221,7 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	 * methods show the toast.
 	 */
 	public boolean checkPrivilegeLeaveforCL(String sDate, String eDate){
-		boolean isAllow	=	false;
+		boolean isClashing	=	false;
 		
 		if (sDate.length() != 0 && eDate.length() != 0){
 			
@@ -2232,22 +2230,22 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 					String next = getDate(sDate , 1);
 					
 					if(checkprevDayforCL(prev) || checknextDayforCL(next)){
-					isAllow	= true;
+					isClashing	= true;
 					}else{
-					isAllow	= false;
+					isClashing	= false;
 				}
 			}else{					
 					String sPrev = getDate(sDate , -1);
 					String eNext = getDate(eDate , 1);
 					
 					if(checkprevDayforCL(sPrev) || checknextDayforCL(eNext)){
-						isAllow	= true;
+						isClashing	= true;
 						}else{
-						isAllow	= false;
+						isClashing	= false;
 					}		
 			}
 		}
-		return isAllow;
+		return isClashing;
 	}
 	
 	/**
@@ -2427,7 +2425,7 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 		
 		if(sdt==0 && edt==0)
 			isValid=true;
-		else if(sdt!=24 && edt!=24)
+		else if(sdt!=HelpingUtils.HOLIDAY_WEEKOFF && edt!=HelpingUtils.HOLIDAY_WEEKOFF)
 			isValid=true;
 		
 		return isValid;
