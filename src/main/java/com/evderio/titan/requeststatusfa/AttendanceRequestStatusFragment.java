@@ -589,7 +589,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                     rejectRequest.putExtra("REQ_CAT", "APPROVE");
                     // The request is started from the host activity, so the result for code 4000
                     // is delivered to the activity's onActivityResult.
-                    getActivity().startActivityForResult(rejectRequest,4000);
+                    getActivity().startActivityForResult(rejectRequest,ViewRequestFragmentActivity.ATTENDANCE_REQUEST);
                 }
                 break;
             case R.id.vI_reject_request:
@@ -603,7 +603,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                     rejectRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     rejectRequest.putExtra("REQ_TYPE", "ATTENDENCE");
                     rejectRequest.putExtra("REQ_CAT", "REJECT");
-                    getActivity().startActivityForResult(rejectRequest,4000);
+                    getActivity().startActivityForResult(rejectRequest,ViewRequestFragmentActivity.ATTENDANCE_REQUEST);
                 }
                 break;
             case R.id.vI_forword_request:
@@ -616,7 +616,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                     Intent ForwordRequest=new Intent(getActivity(),ApproveRequestActivity.class);
                     ForwordRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     ForwordRequest.putExtra("REQ_TYPE", "ATTENDENCE");
-                    getActivity().startActivityForResult(ForwordRequest,4000);
+                    getActivity().startActivityForResult(ForwordRequest,ViewRequestFragmentActivity.ATTENDANCE_REQUEST);
                 }
                 break;
             case R.id.vI_reject: /// cancell request
@@ -626,7 +626,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                 oLeaveRequestStatus=aRequestStatus.get(Integer.parseInt(mSelectedPosition));
                 Intent cancelLeaveRequest=new Intent(getActivity(),AttendanceRequestCancel.class);
                 cancelLeaveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                getActivity().startActivityForResult(cancelLeaveRequest,4002);
+                getActivity().startActivityForResult(cancelLeaveRequest,ViewRequestFragmentActivity.CANCEL_ATTENDANCE_REQUEST_STATUS);
                 break;
         }
     }

@@ -234,7 +234,7 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
                 leaveRequestStatus = lRequestStatusList.get(Integer.parseInt(mSelectedPosition));
                 Intent editLeaveRequest = new Intent(getActivity(), EditLeaveRequestActivity.class);
                 editLeaveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                getActivity().startActivityForResult(editLeaveRequest, 2001);
+                getActivity().startActivityForResult(editLeaveRequest, ViewRequestFragmentActivity.EDIT_LEAVE_REQUEST_STATUS);
                 break;
             // Cancel and reject share this path and both open the cancel screen with code 2002.
             // Both icons are animated because either one may be the source.
@@ -247,7 +247,7 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
                 leaveRequestStatus = lRequestStatusList.get(Integer.parseInt(mSelectedPosition));
                 Intent cancelLeaveRequest = new Intent(getActivity(), CancelLeaveRequestActivity.class);
                 cancelLeaveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                getActivity().startActivityForResult(cancelLeaveRequest, 2002);
+                getActivity().startActivityForResult(cancelLeaveRequest, ViewRequestFragmentActivity.CANCEL_LEAVE_REQUEST_STATUS);
                 break;
             case R.id.vI_approve_request:
                 vI_ApporveOption.startAnimation(DashBoardActivity.animAlpha);
@@ -263,7 +263,7 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
                     approveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     approveRequest.putExtra("REQ_TYPE", "LEAVE");
                     approveRequest.putExtra("REQ_CAT", "APPROVE");
-                    getActivity().startActivityForResult(approveRequest, 2000);
+                    getActivity().startActivityForResult(approveRequest, ViewRequestFragmentActivity.LEAVE_REQUEST);
                 }
                 break;
             case R.id.vI_reject_request:
@@ -277,7 +277,7 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
                     rejectRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     rejectRequest.putExtra("REQ_TYPE", "LEAVE");
                     rejectRequest.putExtra("REQ_CAT", "REJECT");
-                    getActivity().startActivityForResult(rejectRequest, 2000);
+                    getActivity().startActivityForResult(rejectRequest, ViewRequestFragmentActivity.LEAVE_REQUEST);
                 }
                 break;
             case R.id.vI_forword_request:
@@ -291,7 +291,7 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
                     Intent forwordRequests = new Intent(getActivity(), ApproveRequestActivity.class);
                     forwordRequests.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     forwordRequests.putExtra("REQ_TYPE", "LEAVE");
-                    getActivity().startActivityForResult(forwordRequests, 2000);
+                    getActivity().startActivityForResult(forwordRequests, ViewRequestFragmentActivity.LEAVE_REQUEST);
                 }
                 break;
         }

@@ -675,7 +675,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 
 			// Because this goes through the activity, the result for this request code goes to the
 			// activity's onActivityResult, not to this fragment.
-			getActivity().startActivityForResult(cancelRequestIntent, 3002);
+			getActivity().startActivityForResult(cancelRequestIntent, ViewRequestFragmentActivity.CANCEL_ONDUTY_REQUEST_STATUS);
 			getActivity().overridePendingTransition(0, 0);
 			break;
 		case R.id.vI_edit:
@@ -694,7 +694,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 
 			// Edit uses request code 3001 and cancel uses 3002, so the result handler can tell
 			// them apart.
-			getActivity().startActivityForResult(editRequestIntent, 3001);
+			getActivity().startActivityForResult(editRequestIntent, ViewRequestFragmentActivity.EDIT_ONDUTY_REQUEST_STATUS);
 			getActivity().overridePendingTransition(0, 0);
 			break;
 		case R.id.vI_approve_request:
@@ -720,7 +720,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				multiAprroveReasonIntent.putExtra("REQ_TYPE", "ONDUTY");
 				multiAprroveReasonIntent.putExtra("REQ_CAT", "APPROVE");
 				getActivity().startActivityForResult(multiAprroveReasonIntent,
-						3000);
+						ViewRequestFragmentActivity.ONDUTY_REQUEST);
 
 			}
 
@@ -746,7 +746,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				multiRejectReasonIntent.putExtra("REQ_TYPE", "ONDUTY");
 				multiRejectReasonIntent.putExtra("REQ_CAT", "REJECT");
 				getActivity().startActivityForResult(multiRejectReasonIntent,
-						3000);
+						ViewRequestFragmentActivity.ONDUTY_REQUEST);
 
 			}
 
@@ -771,7 +771,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 						.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				multiapproveRequestIntent.putExtra("REQ_TYPE", "ONDUTY");
 				getActivity().startActivityForResult(multiapproveRequestIntent,
-						3000);
+						ViewRequestFragmentActivity.ONDUTY_REQUEST);
 			}
 
 			break;
