@@ -38,7 +38,7 @@ import java.util.TimerTask;
  * getters can hand them to other screens.
  */
 public class AttendanceRequestStatusFragment extends Fragment implements View.OnClickListener , View.OnTouchListener{
-    private static ListView vLi_onDutyRequests;
+    private static ListView vLi_attendanceRequests;
     /**
      * Single selection used when isMytask is false, held as a position string. Null or empty means
      * nothing is selected.
@@ -55,7 +55,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
     private Timer t;
     private LinearLayout vL_OptionsMenu,vL_mytask_options_menu;
     private ImageView vI_RejectOptionMenu;
-    private  static AttendanceRequestStatus oLeaveRequestStatus;
+    private  static AttendanceRequestStatus attendanceRequestStatus;
     private  static ArrayList<AttendanceRequestStatus> selectedaRequestStatus;
     /**
      * These flags are 1 or 0, set in getView from the selection count. onClick acts only when the
@@ -72,7 +72,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The set must exist before isAlreadyChecked, refreshOndutyRequestAdapter or onResume use
+        // The set must exist before isAlreadyChecked, refreshAttendanceRequestAdapter or onResume use
         // it; the latter two call clear() without a null check.
         mSelectedPositions = new ArrayList<String>();
         super.onCreate(savedInstanceState);
@@ -85,7 +85,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
         vL_mytask_options_menu=((LinearLayout)view.findViewById(R.id.vL_mytask_options_menu));
         vL_OptionsMenu=((LinearLayout)view.findViewById(R.id.vL_reject_menu));
         vI_RejectOptionMenu=(ImageView)view.findViewById(R.id.vI_reject);
-        vLi_onDutyRequests=(ListView)view.findViewById(R.id.vLi_leave_requests);
+        vLi_attendanceRequests=(ListView)view.findViewById(R.id.vLi_leave_requests);
         progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
 
         vI_ApporveOption=(ImageView)view.findViewById(R.id.vI_approve_request);
@@ -113,7 +113,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                                 // which the list is loaded.
                                 t.cancel(); //cancel the timer
                                 progressBar.setVisibility(View.GONE);
-                                vLi_onDutyRequests.setVisibility(View.VISIBLE);
+                                vLi_attendanceRequests.setVisibility(View.VISIBLE);
                                 setAdapterContent();
                             }
                         }
@@ -122,7 +122,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
             }, 0, 1000);//put here time 1000 milliseconds=1 second
         }else{
             progressBar.setVisibility(View.GONE);
-            vLi_onDutyRequests.setVisibility(View.VISIBLE);
+            vLi_attendanceRequests.setVisibility(View.VISIBLE);
             setAdapterContent();
         }
         return view;
@@ -133,14 +133,14 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
      * hides both option menus.
      */
     private void setAdapterContent() {
-        aRequestStatus=getAllInformationForLeaveRequest();
+        aRequestStatus=getAllInformationForAttendanceRequest();
         if(ViewRequestFragmentActivity.isMytask){
             attendanceRequestsAdapter=new AttendanceRequestsAdapter(getActivity(),R.layout.adapter_attendence_mss,aRequestStatus);
         }else{
             attendanceRequestsAdapter=new AttendanceRequestsAdapter(getActivity(),R.layout.adapter_attendance,aRequestStatus);
         }
-        vLi_onDutyRequests.setAdapter(attendanceRequestsAdapter);
-        vLi_onDutyRequests.setDividerHeight(0);
+        vLi_attendanceRequests.setAdapter(attendanceRequestsAdapter);
+        vLi_attendanceRequests.setDividerHeight(0);
         attendanceRequestsAdapter.notifyDataSetChanged();
         if(aRequestStatus==null || aRequestStatus.size()==0){
             vL_OptionsMenu.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
      * Any exception is swallowed, and the method returns the list held so far, which is the empty
      * list if the query failed.
      */
-    private List<AttendanceRequestStatus> getAllInformationForLeaveRequest() {
+    private List<AttendanceRequestStatus> getAllInformationForAttendanceRequest() {
         List<AttendanceRequestStatus> aRequestStatus=new ArrayList<AttendanceRequestStatus>();
         try{
             SqliteHelper oDbHelper=new SqliteHelper(getActivity());
@@ -621,9 +621,9 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                 break;
             case R.id.vI_reject: /// cancell request
                 vI_RejectOption.startAnimation(DashBoardActivity.animAlpha);
-                // The single selected row is kept in oLeaveRequestStatus and exposed through
+                // The single selected row is kept in attendanceRequestStatus and exposed through
                 // getAttendanceRequestStatus. The cancel screen is started with request code 4002.
-                oLeaveRequestStatus=aRequestStatus.get(Integer.parseInt(mSelectedPosition));
+                attendanceRequestStatus=aRequestStatus.get(Integer.parseInt(mSelectedPosition));
                 Intent cancelLeaveRequest=new Intent(getActivity(),AttendanceRequestCancel.class);
                 cancelLeaveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 getActivity().startActivityForResult(cancelLeaveRequest,ViewRequestFragmentActivity.CANCEL_ATTENDANCE_REQUEST_STATUS);
@@ -632,12 +632,12 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
     }
 
     public static AttendanceRequestStatus getAttendanceRequestStatus() {
-        return oLeaveRequestStatus;
+        return attendanceRequestStatus;
     }
 
     public static void setAttendanceRequestStatus(
-            AttendanceRequestStatus oLeaveRequestStatus) {
-        AttendanceRequestStatusFragment.oLeaveRequestStatus = oLeaveRequestStatus;
+            AttendanceRequestStatus attendanceRequestStatus) {
+        AttendanceRequestStatusFragment.attendanceRequestStatus = attendanceRequestStatus;
     }
 
     public static ArrayList<AttendanceRequestStatus> getSelectedaRequestStatus() {
@@ -653,17 +653,17 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
         // While the manager service is running in isMytask mode, the timer started in onCreateView
         // performs the load instead.
         if(!TitanBackgroundServices.managerServiceRunning){
-            refreshOndutyRequestAdapter();
+            refreshAttendanceRequestAdapter();
         }
         super.onViewStateRestored(savedInstanceState);
 
     }
 
-    private void refreshOndutyRequestAdapter() {
+    private void refreshAttendanceRequestAdapter() {
         // Selections are cleared because the stored positions refer to the list being replaced.
         mSelectedPositions.clear();
         mSelectedPosition=null;
-        aRequestStatus=getAllInformationForLeaveRequest();
+        aRequestStatus=getAllInformationForAttendanceRequest();
         setAdapterContent();
     }
     @Override
