@@ -583,13 +583,13 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                         // aRequestStatus. The rows are copied in tap order, not list order.
                         selectedaRequestStatus.add(aRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
                     }
-                    Intent rejectRequest=new Intent(getActivity(),MultipleRequestActivity.class);
-                    rejectRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    rejectRequest.putExtra("REQ_TYPE", "ATTENDENCE");
-                    rejectRequest.putExtra("REQ_CAT", "APPROVE");
+                    Intent approveRequest=new Intent(getActivity(),MultipleRequestActivity.class);
+                    approveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    approveRequest.putExtra("REQ_TYPE", "ATTENDENCE");
+                    approveRequest.putExtra("REQ_CAT", "APPROVE");
                     // The request is started from the host activity, so the result for code 4000
                     // is delivered to the activity's onActivityResult.
-                    getActivity().startActivityForResult(rejectRequest,ViewRequestFragmentActivity.ATTENDANCE_REQUEST);
+                    getActivity().startActivityForResult(approveRequest,ViewRequestFragmentActivity.ATTENDANCE_REQUEST);
                 }
                 break;
             case R.id.vI_reject_request:
@@ -624,9 +624,9 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                 // The single selected row is kept in attendanceRequestStatus and exposed through
                 // getAttendanceRequestStatus. The cancel screen is started with request code 4002.
                 attendanceRequestStatus=aRequestStatus.get(Integer.parseInt(mSelectedPosition));
-                Intent cancelLeaveRequest=new Intent(getActivity(),AttendanceRequestCancel.class);
-                cancelLeaveRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                getActivity().startActivityForResult(cancelLeaveRequest,ViewRequestFragmentActivity.CANCEL_ATTENDANCE_REQUEST_STATUS);
+                Intent cancelAttendanceRequest=new Intent(getActivity(),AttendanceRequestCancel.class);
+                cancelAttendanceRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                getActivity().startActivityForResult(cancelAttendanceRequest,ViewRequestFragmentActivity.CANCEL_ATTENDANCE_REQUEST_STATUS);
                 break;
         }
     }
