@@ -52,7 +52,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
     static List<AttendanceRequestStatus> aRequestStatus;
     static AttendanceRequestsAdapter attendanceRequestsAdapter;
     static ProgressBar progressBar;
-    private Timer t;
+    private Timer timer;
     private LinearLayout vL_OptionsMenu,vL_mytask_options_menu;
     private ImageView vI_RejectOptionMenu;
     private  static AttendanceRequestStatus attendanceRequestStatus;
@@ -96,12 +96,12 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
         vI_ApporveOption.setOnClickListener(this);
         vI_RejectOption.setOnClickListener(this);
         vI_ForwordOption.setOnClickListener(this);
-        t = new Timer();
+        timer = new Timer();
         // Starts immediately (delay 0) and repeats every 1000 ms until managerServiceRunning is
         // false. The timer thread cannot touch views, so the work is posted to the UI thread.
         if(ViewRequestFragmentActivity.isMytask){
             // poll every second until the manager background service has finished
-            t.scheduleAtFixedRate(new TimerTask() {
+            timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     // use runOnUiThread(Runnable action)
@@ -111,7 +111,7 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
                             if (!TitanBackgroundServices.managerServiceRunning) {
                                 // Stops further timer runs once the service has finished, after
                                 // which the list is loaded.
-                                t.cancel(); //cancel the timer
+                                timer.cancel(); //cancel the timer
                                 progressBar.setVisibility(View.GONE);
                                 vLi_attendanceRequests.setVisibility(View.VISIBLE);
                                 setAdapterContent();
@@ -670,15 +670,15 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
     public void onDestroyView() {
         // Stops the polling task once the view is gone. Timer.cancel may be called more than once,
         // so onDetach repeating it has no further effect.
-        if (t != null) {
-            t.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroyView();
     }
     @Override
     public void onDetach() {
-        if (t != null) {
-            t.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDetach();
     }
