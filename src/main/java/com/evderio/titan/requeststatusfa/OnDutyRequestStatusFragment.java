@@ -170,7 +170,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 
 	private void setAdapterContent() {
 
-		oRequestStatus = getAllInformationForLeaveRequest();
+		oRequestStatus = getAllInformationForOnDutyRequest();
 
 		onDutyRequestsAdapter = new OnDutyRequestsAdapter(getActivity(),
 				R.layout.adapter_onduty, oRequestStatus);
@@ -191,7 +191,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 	 * If opening or querying throws, the exception is dropped and whichever list was last assigned
 	 * is returned, which is the empty list if the query never completed.
 	 */
-	private List<OnDutyRequestStatus> getAllInformationForLeaveRequest() {
+	private List<OnDutyRequestStatus> getAllInformationForOnDutyRequest() {
 		List<OnDutyRequestStatus> oRequestStatus = new ArrayList<OnDutyRequestStatus>();
 		try {
 			SqliteHelper sqliteHelper = new SqliteHelper(getActivity());
@@ -833,7 +833,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 		mSelectedPositions.clear();
 		mSelectedPosition = null;
 
-		oRequestStatus = getAllInformationForLeaveRequest();
+		oRequestStatus = getAllInformationForOnDutyRequest();
 		setAdapterContent();
 		onDutyRequestsAdapter.notifyDataSetChanged();
 
