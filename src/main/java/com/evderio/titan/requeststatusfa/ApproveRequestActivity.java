@@ -770,8 +770,7 @@ public class ApproveRequestActivity extends BaseActionBarActivity implements Vie
 				if (leaveRequestStatus.size() > 0) {
 					RequestID = leaveRequestStatus.get(0).getmRequestID();
 
-					String uID = DashBoardActivity.getmUserID();
-					String Inparam = TitanUtils.getJsonforManagerService(uID, leaveRequestStatus.get(0).getmRequestID(), leaveRequestStatus
+					String Inparam = TitanUtils.getJsonforManagerService(DashBoardActivity.getmUserID(), leaveRequestStatus.get(0).getmRequestID(), leaveRequestStatus
 							.get(0).getmWorkItemID(), mComments.toString().trim());
 					// When offline, resultOutparam stays null, and the connection check below
 					// skips parsing.

@@ -211,7 +211,6 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int id = v.getId();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setAlpha((float) 0.60);
         } else {

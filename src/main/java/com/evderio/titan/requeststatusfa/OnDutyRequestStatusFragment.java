@@ -706,10 +706,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				// Rows are collected in the order they were clicked, not list order; selecting
 				// rows 4 then 1 gives [row 4, row 1].
 				for (int i = 0; i < mSelectedPositions.size(); i++) {
-					OnDutyRequestStatus oRequestStatus = OnDutyRequestStatusFragment.oRequestStatus
-							.get(Integer.parseInt(mSelectedPositions.get(i)));
-
-					selectedoRequestStatus.add(oRequestStatus);
+					selectedoRequestStatus.add(oRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
 
 				}
 
@@ -732,10 +729,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				selectedoRequestStatus = new ArrayList<OnDutyRequestStatus>();
 
 				for (int i = 0; i < mSelectedPositions.size(); i++) {
-					OnDutyRequestStatus oRequestStatus = OnDutyRequestStatusFragment.oRequestStatus
-							.get(Integer.parseInt(mSelectedPositions.get(i)));
-
-					selectedoRequestStatus.add(oRequestStatus);
+					selectedoRequestStatus.add(oRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
 
 				}
 
@@ -758,10 +752,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				selectedoRequestStatus = new ArrayList<OnDutyRequestStatus>();
 
 				for (int i = 0; i < mSelectedPositions.size(); i++) {
-					OnDutyRequestStatus oRequestStatus = OnDutyRequestStatusFragment.oRequestStatus
-							.get(Integer.parseInt(mSelectedPositions.get(i)));
-
-					selectedoRequestStatus.add(oRequestStatus);
+					selectedoRequestStatus.add(oRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
 
 				}
 

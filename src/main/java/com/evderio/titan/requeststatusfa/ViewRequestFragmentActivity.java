@@ -696,7 +696,6 @@ public class ViewRequestFragmentActivity extends BaseFragmentActivity implements
     private String getStartDate(String mStartDate) {
         // Keeps the yyyyMMdd year and month and forces the day to "01", so a value ending in "15"
         // comes back ending in "01". It expects the eight-character form produced by sdfDate.
-        String  startDate=mStartDate.substring(0,mStartDate.length()-2)+"01";
-        return startDate;
+        return mStartDate.substring(0,mStartDate.length()-2)+"01";
     }
 }
