@@ -170,7 +170,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 
 	private void setAdapterContent() {
 
-		oRequestStatus = getAllInformationForLeaveRequest();
+		oRequestStatus = getAllInformationForOnDutyRequest();
 
 		onDutyRequestsAdapter = new OnDutyRequestsAdapter(getActivity(),
 				R.layout.adapter_onduty, oRequestStatus);
@@ -191,7 +191,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 	 * If opening or querying throws, the exception is dropped and whichever list was last assigned
 	 * is returned, which is the empty list if the query never completed.
 	 */
-	private List<OnDutyRequestStatus> getAllInformationForLeaveRequest() {
+	private List<OnDutyRequestStatus> getAllInformationForOnDutyRequest() {
 		List<OnDutyRequestStatus> oRequestStatus = new ArrayList<OnDutyRequestStatus>();
 		try {
 			SqliteHelper sqliteHelper = new SqliteHelper(getActivity());
@@ -675,7 +675,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 
 			// Because this goes through the activity, the result for this request code goes to the
 			// activity's onActivityResult, not to this fragment.
-			getActivity().startActivityForResult(cancelRequestIntent, 3002);
+			getActivity().startActivityForResult(cancelRequestIntent, ViewRequestFragmentActivity.CANCEL_ONDUTY_REQUEST_STATUS);
 			getActivity().overridePendingTransition(0, 0);
 			break;
 		case R.id.vI_edit:
@@ -694,7 +694,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 
 			// Edit uses request code 3001 and cancel uses 3002, so the result handler can tell
 			// them apart.
-			getActivity().startActivityForResult(editRequestIntent, 3001);
+			getActivity().startActivityForResult(editRequestIntent, ViewRequestFragmentActivity.EDIT_ONDUTY_REQUEST_STATUS);
 			getActivity().overridePendingTransition(0, 0);
 			break;
 		case R.id.vI_approve_request:
@@ -706,10 +706,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				// Rows are collected in the order they were clicked, not list order; selecting
 				// rows 4 then 1 gives [row 4, row 1].
 				for (int i = 0; i < mSelectedPositions.size(); i++) {
-					OnDutyRequestStatus oRequestStatus = OnDutyRequestStatusFragment.oRequestStatus
-							.get(Integer.parseInt(mSelectedPositions.get(i)));
-
-					selectedoRequestStatus.add(oRequestStatus);
+					selectedoRequestStatus.add(oRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
 
 				}
 
@@ -720,7 +717,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				multiAprroveReasonIntent.putExtra("REQ_TYPE", "ONDUTY");
 				multiAprroveReasonIntent.putExtra("REQ_CAT", "APPROVE");
 				getActivity().startActivityForResult(multiAprroveReasonIntent,
-						3000);
+						ViewRequestFragmentActivity.ONDUTY_REQUEST);
 
 			}
 
@@ -732,10 +729,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				selectedoRequestStatus = new ArrayList<OnDutyRequestStatus>();
 
 				for (int i = 0; i < mSelectedPositions.size(); i++) {
-					OnDutyRequestStatus oRequestStatus = OnDutyRequestStatusFragment.oRequestStatus
-							.get(Integer.parseInt(mSelectedPositions.get(i)));
-
-					selectedoRequestStatus.add(oRequestStatus);
+					selectedoRequestStatus.add(oRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
 
 				}
 
@@ -746,7 +740,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				multiRejectReasonIntent.putExtra("REQ_TYPE", "ONDUTY");
 				multiRejectReasonIntent.putExtra("REQ_CAT", "REJECT");
 				getActivity().startActivityForResult(multiRejectReasonIntent,
-						3000);
+						ViewRequestFragmentActivity.ONDUTY_REQUEST);
 
 			}
 
@@ -758,10 +752,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 				selectedoRequestStatus = new ArrayList<OnDutyRequestStatus>();
 
 				for (int i = 0; i < mSelectedPositions.size(); i++) {
-					OnDutyRequestStatus oRequestStatus = OnDutyRequestStatusFragment.oRequestStatus
-							.get(Integer.parseInt(mSelectedPositions.get(i)));
-
-					selectedoRequestStatus.add(oRequestStatus);
+					selectedoRequestStatus.add(oRequestStatus.get(Integer.parseInt(mSelectedPositions.get(i))));
 
 				}
 
@@ -771,7 +762,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 						.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				multiapproveRequestIntent.putExtra("REQ_TYPE", "ONDUTY");
 				getActivity().startActivityForResult(multiapproveRequestIntent,
-						3000);
+						ViewRequestFragmentActivity.ONDUTY_REQUEST);
 			}
 
 			break;
@@ -833,7 +824,7 @@ public class OnDutyRequestStatusFragment extends Fragment implements View.OnClic
 		mSelectedPositions.clear();
 		mSelectedPosition = null;
 
-		oRequestStatus = getAllInformationForLeaveRequest();
+		oRequestStatus = getAllInformationForOnDutyRequest();
 		setAdapterContent();
 		onDutyRequestsAdapter.notifyDataSetChanged();
 
