@@ -197,11 +197,11 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		// taps no day.
 		from_date = getIntent().getStringExtra("from_date");
 		to_date = getIntent().getStringExtra("to_date");
-		// needDateFormate with mode 4 gives day, month and year joined by "-", with the month as a
+		// needDateFormate with DDMMMMYYYY gives day, month and year joined by "-", with the month as a
 		// full name. The loops below swap in the three-letter form, so a "March" part becomes
 		// "MAR". A month part that matches no name is kept as it is.
-		String first = DashBoardActivity.needDateFormate(from_date, 4, "-");
-		String second = DashBoardActivity.needDateFormate(to_date, 4, "-");
+		String first = DashBoardActivity.needDateFormate(from_date, DashBoardActivity.DDMMMMYYYY, "-");
+		String second = DashBoardActivity.needDateFormate(to_date, DashBoardActivity.DDMMMMYYYY, "-");
 		String[] datefrom = first.split("-");
 		String from_day = datefrom[0];
 		String from_month = datefrom[1];
@@ -235,10 +235,10 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		
 		
 	
-		// Once the display strings are built, from_date and to_date are rewritten with mode 1 of
+		// Once the display strings are built, from_date and to_date are rewritten with YYYYMMDD of
 		// needDateFormate.
-		from_date = DashBoardActivity.needDateFormate(from_date, 1, "");
-		to_date = DashBoardActivity.needDateFormate(to_date, 1, "");
+		from_date = DashBoardActivity.needDateFormate(from_date, DashBoardActivity.YYYYMMDD, "");
+		to_date = DashBoardActivity.needDateFormate(to_date, DashBoardActivity.YYYYMMDD, "");
 	
 		
 	
@@ -1203,7 +1203,7 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 				// Attendance details are shown only for today or past days
 				if(Integer.parseInt(mStartDate)<=Integer.parseInt(toDay))
 				{
-					mStartDate = DashBoardActivity.needDateFormate(mStartDate, 1, "");
+					mStartDate = DashBoardActivity.needDateFormate(mStartDate, DashBoardActivity.YYYYMMDD, "");
 					showAttendanceDetailsbyDate(mStartDate);
 				}
 			}
@@ -1222,14 +1222,14 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 
 		if(mStartDate==null || mEndDate==null||mStartDate.length()==0||mEndDate.length()==0)
 			return;
-		String s = DashBoardActivity.needDateFormate(mStartDate, 1, "");
+		String s = DashBoardActivity.needDateFormate(mStartDate, DashBoardActivity.YYYYMMDD, "");
 		System.out.println(""+ s);
-		String s1 =DashBoardActivity.needDateFormate(mEndDate,1,"");
+		String s1 =DashBoardActivity.needDateFormate(mEndDate,DashBoardActivity.YYYYMMDD,"");
 		System.out.println(""+ s1);
 		try 
 		{
-			String first= DashBoardActivity.needDateFormate(s, 4, "-");
-			String second= DashBoardActivity.needDateFormate(s1, 4, "-");
+			String first= DashBoardActivity.needDateFormate(s, DashBoardActivity.DDMMMMYYYY, "-");
+			String second= DashBoardActivity.needDateFormate(s1, DashBoardActivity.DDMMMMYYYY, "-");
 
 			String[] date1 = first.split("-");
 			String from_day = date1[0];
@@ -1403,8 +1403,8 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		try {
 			mStartDay = mSelecteddate_first;
 			mEndDay = mSelecteddate_second;
-			mStartDay = DashBoardActivity.needDateFormate(mStartDay, 1, null);
-			mEndDay = DashBoardActivity.needDateFormate(mEndDay, 1, null);
+			mStartDay = DashBoardActivity.needDateFormate(mStartDay, DashBoardActivity.YYYYMMDD, null);
+			mEndDay = DashBoardActivity.needDateFormate(mEndDay, DashBoardActivity.YYYYMMDD, null);
 
 			Date d1 = format.parse(mStartDay);
 			Date d2 =format.parse(mEndDay);
@@ -1487,8 +1487,8 @@ public class CalendarDialogActivity extends FragmentActivity implements OnClickL
 		try {
 			mStartDay = mSelecteddate_first;
 			mEndDay = mSelecteddate_second;
-			mStartDay = DashBoardActivity.needDateFormate(mStartDay, 1, null);
-			mEndDay = DashBoardActivity.needDateFormate(mEndDay, 1, null);
+			mStartDay = DashBoardActivity.needDateFormate(mStartDay, DashBoardActivity.YYYYMMDD, null);
+			mEndDay = DashBoardActivity.needDateFormate(mEndDay, DashBoardActivity.YYYYMMDD, null);
 			d3 = format.parse(timeStamp);
 			d1 = format.parse(mStartDay);
 			d2 = format.parse(mEndDay);

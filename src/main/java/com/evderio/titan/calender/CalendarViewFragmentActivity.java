@@ -1454,7 +1454,7 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 				}
 
 				if (Integer.parseInt(mStartDate) <=  Integer.parseInt(toDay) ) {
-					mStartDate = DashBoardActivity.needDateFormate(mStartDate, 1, "");
+					mStartDate = DashBoardActivity.needDateFormate(mStartDate, DashBoardActivity.YYYYMMDD, "");
 					showAttendanceDetailsbyDate(mStartDate);
 
 				} else {
@@ -1613,9 +1613,9 @@ public class CalendarViewFragmentActivity extends BaseActionBarActivity
 			// The Out values are what the static getters return to other screens. The raw
 			// mStartDate and mEndDate are kept for building further selections.
 			mStartDateOut = DashBoardActivity.needDateFormate(
-					mStartDate, 1, "");
+					mStartDate, DashBoardActivity.YYYYMMDD, "");
 			mEndDateOut = DashBoardActivity.needDateFormate(
-					mEndDate, 1, "");
+					mEndDate, DashBoardActivity.YYYYMMDD, "");
 			selectedWeekDays = new ArrayList<String>();
 			selectedWeekDays = HelpingUtils.getSelectedWeekDays(
 					getApplicationContext(), mStartDateOut, mEndDateOut);

@@ -472,8 +472,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				isFromDay = true;
 				isToDay = false;
 				mStartDateOut = DashBoardActivity.needDateFormate(
-						from_date_text, 1, "");
-				mEndDateOut = DashBoardActivity.needDateFormate(to_date_text, 1,
+						from_date_text, DashBoardActivity.YYYYMMDD, "");
+				mEndDateOut = DashBoardActivity.needDateFormate(to_date_text, DashBoardActivity.YYYYMMDD,
 						"");
 
 				// This also refreshes finalBalance, which is then published through the static
@@ -524,8 +524,8 @@ public class EditLeaveRequestActivity extends BaseActionBarActivity implements
 				isToDay = true;
 
 				mStartDateOut = DashBoardActivity.needDateFormate(
-						from_date_text, 1, "");
-				mEndDateOut = DashBoardActivity.needDateFormate(to_date_text, 1,
+						from_date_text, DashBoardActivity.YYYYMMDD, "");
+				mEndDateOut = DashBoardActivity.needDateFormate(to_date_text, DashBoardActivity.YYYYMMDD,
 						"");
 
 				boolean isAllow = isLeaveQuotaAvailable();
@@ -1760,8 +1760,8 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 						String from_date_new = CalendarDialogActivity.getmSelecteddate();
 						String to_date_new = CalendarDialogActivity.getmSelecteddate_second();
 						
-						String fd = DashBoardActivity.needDateFormate(from_date_new, 1,null);
-						String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);
+						String fd = DashBoardActivity.needDateFormate(from_date_new, DashBoardActivity.YYYYMMDD,null);
+						String td = DashBoardActivity.needDateFormate(to_date_new, DashBoardActivity.YYYYMMDD, null);
 						
 						// Each end's colour code is checked, the end dates are checked against
 						// other requests, and then the new dates are applied.
@@ -1889,9 +1889,9 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 	 */
 	private void resetPagetData() throws ParseException {
 		from_date_text = DashBoardActivity.needDateFormate(
-				from_date.getText().toString(), 1, null);
+				from_date.getText().toString(), DashBoardActivity.YYYYMMDD, null);
 		to_date_text = DashBoardActivity.needDateFormate(to_date.getText()
-				.toString(), 1, null);
+				.toString(), DashBoardActivity.YYYYMMDD, null);
 
 		selectedWeekDays = HelpingUtils.getSelectedWeekDays(
 				getApplicationContext(), from_date_text, to_date_text);
@@ -1963,8 +1963,8 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 			String from_date_new_value = from_date.getText().toString();
 			String to_date_new = CalendarDialogActivity.getmSelecteddate_second();
 			
-			String fd = DashBoardActivity.needDateFormate(from_date_new_value, 1,null);
-			String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);												
+			String fd = DashBoardActivity.needDateFormate(from_date_new_value, DashBoardActivity.YYYYMMDD,null);
+			String td = DashBoardActivity.needDateFormate(to_date_new, DashBoardActivity.YYYYMMDD, null);												
 			
 			d1 = format.parse(fd);
 			d2 = format.parse(td);
@@ -1992,8 +1992,8 @@ private String getJson(String requestId,String pernr,String leavetype,String yyy
 			
 			String to_date_value = to_date.getText().toString();
 			String to_date_new  = CalendarDialogActivity.getmSelecteddate_second();
-			String fd = DashBoardActivity.needDateFormate(to_date_value, 1,null);
-			String td = DashBoardActivity.needDateFormate(to_date_new, 1, null);			
+			String fd = DashBoardActivity.needDateFormate(to_date_value, DashBoardActivity.YYYYMMDD,null);
+			String td = DashBoardActivity.needDateFormate(to_date_new, DashBoardActivity.YYYYMMDD, null);			
 
 			d1 = format.parse(fd);
 			d2 = format.parse(td);
