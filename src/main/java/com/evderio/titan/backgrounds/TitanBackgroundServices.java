@@ -66,7 +66,7 @@ public TitanBackgroundServices() {
 		super.onCreate();
 		// StrictMode exists from API 9. Relaxing the thread policy keeps the network and database
 		// calls below from tripping StrictMode checks on this thread.
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();

@@ -104,7 +104,7 @@ public class ApplyLeaveActivity extends BaseActionBarActivity implements
 			DashBoardActivity.allActivities.add(ApplyLeaveActivity.this);
 			// Relaxing the thread policy lets the SQLite reads done during setup and in the
 			// clubbing checks run on the main thread without StrictMode penalties.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

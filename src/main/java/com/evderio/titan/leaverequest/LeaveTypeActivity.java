@@ -95,7 +95,7 @@ public class LeaveTypeActivity extends BaseActionBarActivity {
 		setContentView(R.layout.activity_leave_type);
 		// permitAll lets refreshLeaveBalance, which runs from onResume, query SQLite on the main
 		// thread without StrictMode flagging it.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 

@@ -196,11 +196,11 @@ public class AttendanceRequestStatusFragment extends Fragment implements View.On
         // click listeners still receive the event.
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            v.setAlpha((float)0.6);
+            v.setAlpha(0.6f);
         }
         else
         {
-            v.setAlpha((float)1.0);
+            v.setAlpha(1.0f);
         }
         return false;
     }

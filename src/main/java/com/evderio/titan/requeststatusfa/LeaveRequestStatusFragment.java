@@ -212,9 +212,9 @@ public class LeaveRequestStatusFragment extends Fragment implements View.OnClick
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            v.setAlpha((float) 0.60);
+            v.setAlpha(0.60f);
         } else {
-            v.setAlpha((float) 1.00);
+            v.setAlpha(1.00f);
         }
         return false;
     }
